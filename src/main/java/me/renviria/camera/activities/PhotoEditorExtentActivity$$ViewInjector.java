@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mobeta.android.dslv.DragSortListView;
-import com.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import me.renviria.camera.R;
 

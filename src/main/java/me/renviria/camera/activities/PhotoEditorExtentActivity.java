@@ -30,7 +30,7 @@ import com.aviary.android.feather.sdk.internal.utils.ImageInfo;
 import com.pelmemex.bitmap.BitmapLoader;
 import com.pelmemex.library.UriToUrl;
 import com.mobeta.android.dslv.DragSortListView;
-import com.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
