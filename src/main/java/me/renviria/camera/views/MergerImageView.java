@@ -1,0 +1,30 @@
+package me.renviria.camera.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+/**
+ * The photo of the modifier and cut screens, moved by touch, with its border, texture and light
+ * drawn over it; getCloneBitmap merges all of it into one bitmap.
+ */
+public class MergerImageView extends SmartImageView {
+
+    public MergerImageView(Context context) {
+        super(context);
+    }
+
+    public MergerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Returns a new bitmap of the view's size holding what the view shows.
+     */
+    public Bitmap getCloneBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
