@@ -53,7 +53,6 @@ public class HandCropView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mScale <= 0) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mPoints.clear();
