@@ -30,7 +30,7 @@ public class SmartImageView extends ImageView implements View.OnTouchListener {
     private static final int NONE = 0, DRAG = 1, ZOOM = 2;
 
     private Uri mImageUri;
-    private Matrix mMatrix = new Matrix();
+    protected Matrix mMatrix = new Matrix();
     private Matrix mSavedMatrix = new Matrix();
     private PointF mStart = new PointF();
     private PointF mMid = new PointF();
