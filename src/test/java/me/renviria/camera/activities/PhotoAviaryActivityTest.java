@@ -1,0 +1,99 @@
+package me.renviria.camera.activities;
+
+import static me.renviria.camera.activities.PhotoModifierActivityTest.click;
+import static me.renviria.camera.activities.PhotoModifierActivityTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.aviary.android.feather.sdk.EditorActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import me.renviria.camera.R;
+import me.renviria.camera.TestSupport;
+import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.DataSingletonHelper;
+import me.renviria.camera.helpers.FileManagerHelper;
+import me.renviria.camera.helpers.StupidHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAviaryActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DataSingletonHelper.getInstance().selectedUri = null;
+    }
+
+    @Test
+    public void beautyAndSplashOpenTheEditorOnTheirToolAndBeautySavesTheResult() throws Exception {
+        Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.rlPhotoBeauty);
+        PhotoAviaryActivity activity = Robolectric.buildActivity(PhotoAviaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        pick(activity, photo);
+        ShadowActivity.IntentForResult plusStart = shadowOf(activity).getNextStartedActivityForResult();
+        Activity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, plusStart.intent).setup().get();
+        ShadowActivity.IntentForResult edit = shadowOf(plus).getNextStartedActivityForResult();
+        assertEquals("REDEYE", edit.intent.getStringExtra("aviary.tool"));
+        Activity editor = Robolectric.buildActivity(EditorActivity.class, edit.intent).setup().get();
+        editor.findViewById(android.R.id.button1).performClick();
+        shadowOf(plus).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        File folder = FileManagerHelper.getPhotoFramePath();
+        assertEquals("chu.camera", folder.getName());
+        Bitmap out = PhotoModifierActivityTest.save(folder, () ->
+                shadowOf(activity).receiveResult(plusStart.intent, shadowOf(plus).getResultCode(), null));
+        assertEquals(Color.RED, out.getPixel(10, 40));
+        assertEquals(Color.BLUE, out.getPixel(110, 40));
+
+        // Colour splash: Home's command opens the editor on SPLASH.
+        click(home, R.id.command_splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity splash = Robolectric.buildActivity(PhotoAviaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        pick(splash, photo);
+        Activity splashPlus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, shadowOf(splash).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("SPLASH", shadowOf(splashPlus).getNextStartedActivityForResult().intent.getStringExtra("aviary.tool"));
+    }
+
+    @Test
+    public void aCancelledPickOrEditClosesWithoutSaving() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_BEAUTY);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PhotoAviaryActivity cancelled = Robolectric.buildActivity(PhotoAviaryActivity.class, intent).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+
+        File folder = FileManagerHelper.getPhotoFramePath();
+        int count = folder.list().length;
+        PhotoAviaryActivity activity = Robolectric.buildActivity(PhotoAviaryActivity.class, intent).setup().get();
+        pick(activity, TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png")));
+        ShadowActivity.IntentForResult plusStart = shadowOf(activity).getNextStartedActivityForResult();
+        Activity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, plusStart.intent).setup().get();
+        shadowOf(plus).receiveResult(shadowOf(plus).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(plusStart.intent, shadowOf(plus).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(count, folder.list().length);
+    }
+}

@@ -1,0 +1,166 @@
+package me.renviria.camera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static me.renviria.camera.activities.PhotoModifierActivityTest.click;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import java.io.File;
+
+import me.renviria.camera.R;
+import me.renviria.camera.TestSupport;
+import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.DataSingletonHelper;
+import me.renviria.camera.helpers.FileManagerHelper;
+import me.renviria.camera.helpers.StupidHelper;
+import me.renviria.camera.views.MergerImageView;
+import me.renviria.camera.views.SmartImageView;
+import me.renviria.camera.views.crop.HandCropView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectionPhotoCutActivityTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DataSingletonHelper.getInstance().selectedUri = null;
+    }
+
+    @Test
+    public void cutPreviewsResetsAndSavesThePhotoCutToTheOutline() throws Exception {
+        Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_CUT);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SelectionPhotoCutActivity activity = Robolectric.buildActivity(SelectionPhotoCutActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ViewGroup root = activity.findViewById(R.id.llRootCrop);
+        TestSupport.waitFor(() -> root.getChildCount() == 1 && root.getChildAt(0).getWidth() > 0);
+        HandCropView crop = (HandCropView) root.getChildAt(0);
+        MergerImageView preview = activity.findViewById(R.id.ivImageModifier);
+
+        // An outline round the middle of the red half, then cut.
+        outline(crop);
+        click(activity, R.id.btCropPhoto);
+        Bitmap cut = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(Color.RED, cut.getPixel(30, 40));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(5, 5));
+        assertEquals(Color.TRANSPARENT, cut.getPixel(90, 40));
+        assertEquals(View.GONE, crop.getVisibility());
+        // Alpha gives the cut at half opacity.
+        SeekBar alpha = activity.findViewById(R.id.discreteSeekBarAlpha);
+        alpha.setProgress(50);
+        assertEquals(127, Color.alpha(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(30, 40)), 1);
+        alpha.setProgress(100);
+
+        // Reset drops the outline: a cut then keeps the whole photo.
+        click(activity, R.id.btReset);
+        assertEquals(View.VISIBLE, crop.getVisibility());
+        assertEquals(View.GONE, preview.getVisibility());
+        click(activity, R.id.btCropPhoto);
+        assertEquals(Color.BLUE, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(90, 40));
+
+        click(activity, R.id.btReset);
+        outline(crop);
+        click(activity, R.id.btCropPhoto);
+        Bitmap out = PhotoModifierActivityTest.save(FileManagerHelper.getPhotoFramePath(), () -> click(activity, R.id.btApply));
+        assertEquals(Color.RED, out.getPixel(30, 40));
+        assertEquals(Color.TRANSPARENT, out.getPixel(90, 40));
+        assertEquals(Color.TRANSPARENT, out.getPixel(30, 75));
+        assertFalse(activity.isFinishing());
+        assertEquals(null, DataSingletonHelper.getInstance().selectedUri);
+    }
+
+    @Test
+    public void cutFromTheEditorsBitmapToolHandsTheSavedCutBackToTheEditor() throws Exception {
+        Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
+        DataSingletonHelper.getInstance().smartUriSaved = null;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO);
+        Activity selection = Robolectric.buildActivity(SelectionPhotoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(selection).getNextStartedActivityForResult();
+        shadowOf(selection).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(selection).getNextStartedActivity()).setup();
+        PhotoEditorActivity editor = controller.get();
+        TestSupport.waitFor(() -> editor.findViewById(R.id.llSubToolCut).isShown());
+        SmartImageView layer = (SmartImageView) ((ViewGroup) editor.findViewById(R.id.rlLayer)).getChildAt(0);
+
+        editor.findViewById(R.id.llSubToolCut).performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertFalse(intent.hasExtra("EXTRA_FROM_STAND_ALONE"));
+        SelectionPhotoCutActivity activity = Robolectric.buildActivity(SelectionPhotoCutActivity.class, intent).setup().get();
+        ViewGroup root = activity.findViewById(R.id.llRootCrop);
+        TestSupport.waitFor(() -> root.getChildCount() == 1 && root.getChildAt(0).getWidth() > 0);
+        outline(root.getChildAt(0));
+        click(activity, R.id.btCropPhoto);
+        click(activity, R.id.btApply);
+        TestSupport.waitFor(activity::isFinishing);
+        Uri cut = DataSingletonHelper.getInstance().selectedUri;
+        assertTrue(cut.getPath().startsWith(FileManagerHelper.getPhotoFramePathTmp().getPath()));
+
+        controller.pause().resume();
+        assertEquals(cut, layer.getImageUriNoCreateWhenNull());
+        TestSupport.waitFor(() -> ((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(90, 40) == Color.TRANSPARENT);
+        assertEquals(255, Color.alpha(((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(30, 40)));
+    }
+
+    @Test
+    public void keepWholePhotoIgnoresTheOutlineAndACancelledPickLeaves() throws Exception {
+        DataSingletonHelper.getInstance().selectedUri = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
+        SelectionPhotoCutActivity activity = Robolectric.buildActivity(SelectionPhotoCutActivity.class).setup().get();
+        ViewGroup root = activity.findViewById(R.id.llRootCrop);
+        TestSupport.waitFor(() -> root.getChildCount() == 1 && root.getChildAt(0).getWidth() > 0);
+        outline(root.getChildAt(0));
+        ((CheckBox) activity.findViewById(R.id.checkBoxNoneCrop)).setChecked(true);
+        click(activity, R.id.btCropPhoto);
+        Bitmap whole = ((BitmapDrawable) ((MergerImageView) activity.findViewById(R.id.ivImageModifier)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, whole.getPixel(90, 40));
+
+        DataSingletonHelper.getInstance().selectedUri = null;
+        SelectionPhotoCutActivity cancelled = Robolectric.buildActivity(SelectionPhotoCutActivity.class).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(cancelled).getNextStartedActivityForResult();
+        assertEquals(5000, chooser.requestCode);
+        shadowOf(cancelled).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+    }
+
+    /**
+     * Draws with a finger the outline (20, 20) to (45, 60) of the 120 x 80 photo, which the view
+     * shows fitted and centred.
+     */
+    static void outline(View view) {
+        float scale = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
+        float left = (view.getWidth() - 120 * scale) / 2, top = (view.getHeight() - 80 * scale) / 2;
+        float[][] points = {{20, 20}, {45, 20}, {45, 60}, {20, 60}};
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, left + points[i][0] * scale, top + points[i][1] * scale, 0));
+        }
+    }
+}
