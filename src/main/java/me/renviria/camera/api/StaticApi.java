@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.models.FrameOnlineModel;
+import me.renviria.camera.models.MyAdModel;
 import me.renviria.camera.models.StickerOnlineModel;
 
 public class StaticApi {
@@ -44,6 +47,15 @@ public class StaticApi {
         for (int i = 0; i < downloaded.size(); i++) {
             if (downloaded.get(i).contains("." + pipType.toString() + ".png"))
                 result.add(downloaded.get(i));
+        }
+
+        // The server's sets 1 to photoIPCountSize not downloaded yet come last, as remote URLs
+        // (e.g. HOST_PHOTO_IP_URL + "1.demo.png") that PIPToolView offers for download.
+        MyAdModel myAdModel = DataSingletonHelper.getInstance().myAdModel;
+        for (int i = 1; myAdModel != null && i <= myAdModel.photoIPCountSize; i++) {
+            String name = i + "." + pipType.toString() + ".png";
+            if (!new File(context.getDir("PhotoIPs", Context.MODE_PRIVATE), name).exists())
+                result.add(ConstantApi.HOST_PHOTO_IP_URL + name);
         }
 
         return result;

@@ -2,14 +2,17 @@ package me.renviria.camera.helpers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
 public class ImageHelper {
     /**
-     * The path may start with file:///android_asset/. A missing or unreadable asset gives null.
+     * The path may start with file:///android_asset/; an absolute path (a downloaded
+     * photo-in-photo file) is read from storage. A missing or unreadable image gives null.
      */
     public static Bitmap getBitmapFromAsset(Context context, String path) {
+        if (path.startsWith("/")) return BitmapFactory.decodeFile(path);
         return BitmapHelper.getBitmapFromAsset(context, path);
     }
 

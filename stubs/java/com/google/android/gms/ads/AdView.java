@@ -15,6 +15,14 @@ public class AdView extends View {
         super(pContext, pAttrs);
     }
 
+    /**
+     * With no ad, the banner takes no room, as an unfilled banner does.
+     */
+    @Override
+    protected void onMeasure(int pWidthMeasureSpec, int pHeightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdListener(AdListener pAdListener) {
     }
 

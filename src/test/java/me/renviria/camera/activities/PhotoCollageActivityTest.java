@@ -1,0 +1,85 @@
+package me.renviria.camera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import me.renviria.camera.R;
+import me.renviria.camera.TestSupport;
+import me.renviria.camera.helpers.DataSingletonHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCollageActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        DataSingletonHelper.getInstance().myAdModel = null;
+        DataSingletonHelper.getInstance().selectedUri = null;
+    }
+
+    @Test
+    public void aCutTopLayerOverTheBackgroundWithTheBarsOpacityIsSaved() throws Exception {
+        ActivityController<PhotoCollageActivity> controller = Robolectric.buildActivity(PhotoCollageActivity.class,
+                PhotoInPhotoActivityTest.openFromHome(R.id.llTemplate)).setup();
+        PhotoCollageActivity activity = controller.get();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+
+        // The first resume opens the cut screen for the top photo; it is cut whole and applied.
+        controller.pause();
+        SelectionPhotoCutActivity cut = Robolectric.buildActivity(SelectionPhotoCutActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent picker = shadowOf(cut).getNextStartedActivityForResult().intent;
+        shadowOf(cut).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
+                TestSupport.writePhoto(new File(dir, "top.png"), 320, 320, Color.BLUE, Color.BLUE)));
+        ViewGroup root = cut.findViewById(R.id.llRootCrop);
+        TestSupport.waitFor(() -> root.getChildCount() == 1);
+        cut.findViewById(R.id.btCropPhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cut.findViewById(R.id.btApply).performClick();
+        TestSupport.waitFor(() -> cut.isFinishing());
+        controller.resume();
+        ImageView top = activity.findViewById(R.id.ivImageTop);
+        TestSupport.waitFor(() -> top.getDrawable() instanceof BitmapDrawable);
+
+        activity.findViewById(R.id.llChoice1).performClick();
+        controller.pause();
+        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(),
+                TestSupport.writePhoto(new File(dir, "background.png"), 320, 320, Color.RED, Color.RED));
+        controller.resume();
+        ImageView background = activity.findViewById(R.id.ivBackground);
+        TestSupport.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
+
+        activity.findViewById(R.id.llChoice2).performClick();
+        SeekBar bar = activity.findViewById(R.id.discreteSeekBarAlpha);
+        bar.setProgress(40);
+        assertEquals(0.4f, top.getAlpha(), 0.001f);
+        assertEquals(1f, background.getAlpha(), 0.001f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.llToolSave).performClick();
+        Bitmap saved = PhotoInPhotoActivityTest.lastSaved();
+        int pixel = saved.getPixel(100, 100);
+        assertEquals(153, Color.red(pixel), 3);
+        assertEquals(102, Color.blue(pixel), 3);
+    }
+}
