@@ -2,8 +2,10 @@ package me.renviria.camera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
+import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,24 +39,26 @@ public class PhotoBlenderActivityTest {
         DataSingletonHelper.getInstance().selectedUri = null;
     }
 
+    /** Taps the empty slot and picks a photo of one colour for it through the selection screen. */
+    private static void fill(ActivityController<? extends Activity> controller, int slot, int layer, int colour) throws Exception {
+        Activity activity = controller.get();
+        activity.findViewById(slot).performClick();
+        controller.pause();
+        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), TestSupport.writePhoto(
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), colour + ".png"), 320, 320, colour, colour));
+        controller.resume();
+        ImageView view = activity.findViewById(layer);
+        TestSupport.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
+    }
+
     @Test
     public void theBarSetsTheSelectedLayersAlphaAndSaveWritesTheBlend() throws Exception {
         ActivityController<PhotoBlenderActivity> controller = Robolectric.buildActivity(PhotoBlenderActivity.class,
                 PhotoInPhotoActivityTest.openFromHome(R.id.command_blender)).setup();
         PhotoBlenderActivity activity = controller.get();
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        int[] slots = {R.id.llChoice1, R.id.llChoice2};
-        int[] layers = {R.id.ivBackground, R.id.ivImageTop};
-        int[] colours = {Color.RED, Color.BLUE};
-        for (int i = 0; i < 2; i++) {
-            activity.findViewById(slots[i]).performClick();
-            controller.pause();
-            PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(),
-                    TestSupport.writePhoto(new File(dir, i + ".png"), 320, 320, colours[i], colours[i]));
-            controller.resume();
-            ImageView layer = activity.findViewById(layers[i]);
-            TestSupport.waitFor(() -> layer.getDrawable() instanceof BitmapDrawable);
-        }
+        fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
+        fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
         assertNull(DataSingletonHelper.getInstance().selectedUri);
 
         // The top layer is selected after its pick; the bar starts at its 70 and is set to 40.
@@ -71,5 +77,32 @@ public class PhotoBlenderActivityTest {
         int pixel = saved.getPixel(100, 100);
         assertEquals(153, Color.red(pixel), 3);
         assertEquals(102, Color.blue(pixel), 3);
+    }
+
+    @Test
+    public void saveWantsBothPhotosAnEmptyPickLeavesTheSlotEmptyAndSwitchSwapsThePhotos() throws Exception {
+        ActivityController<PhotoBlenderActivity> controller = PhotoInPhotoActivityTest.open(PhotoBlenderActivity.class,
+                PhotoEditorCommandType.ACTION_EVENT_PHOTO_BLENDER);
+        PhotoBlenderActivity activity = controller.get();
+        PhotoInPhotoActivityTest.click(activity, R.id.llToolSave);
+        assertEquals("Please fill 2 photos...", ShadowToast.getTextOfLatestToast());
+
+        // The selection screen's picker is cancelled: it hands back nothing.
+        PhotoInPhotoActivityTest.click(activity, R.id.llChoice1);
+        controller.pause();
+        SelectionPhotoPlusActivity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(plus).receiveResult(shadowOf(plus).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(plus.isFinishing());
+        controller.resume();
+        assertNull(((ImageView) activity.findViewById(R.id.ivBackground)).getDrawable());
+
+        fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
+        fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
+        PhotoInPhotoActivityTest.click(activity, R.id.ivSwitch);
+        ImageView background = activity.findViewById(R.id.ivBackground);
+        TestSupport.waitFor(() -> ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0) == Color.BLUE);
+        ImageView top = activity.findViewById(R.id.ivImageTop);
+        TestSupport.waitFor(() -> ((BitmapDrawable) top.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
     }
 }

@@ -1,6 +1,8 @@
 package me.renviria.camera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
+import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,27 @@ public class PhotoCollageActivityTest {
         int pixel = saved.getPixel(100, 100);
         assertEquals(153, Color.red(pixel), 3);
         assertEquals(102, Color.blue(pixel), 3);
+    }
+
+    @Test
+    public void aCancelledCutLeavesTheTopSlotEmptyAndOnlyTheFirstResumeOpensTheCut() throws Exception {
+        ActivityController<PhotoCollageActivity> controller = PhotoInPhotoActivityTest.open(PhotoCollageActivity.class,
+                PhotoEditorCommandType.ACTION_EVENT_PHOTO_COLLAGE);
+        PhotoCollageActivity activity = controller.get();
+        controller.pause();
+        SelectionPhotoCutActivity cut = Robolectric.buildActivity(SelectionPhotoCutActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(cut).receiveResult(shadowOf(cut).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cut.isFinishing());
+        shadowOf(activity).clearNextStartedActivities();
+        controller.resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(((ImageView) activity.findViewById(R.id.ivImageTop)).getDrawable());
+
+        PhotoInPhotoActivityTest.click(activity, R.id.llToolSave);
+        assertEquals("Please fill 2 photos...", ShadowToast.getTextOfLatestToast());
+        PhotoInPhotoActivityTest.click(activity, R.id.llChoice2);
+        assertEquals(SelectionPhotoCutActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
