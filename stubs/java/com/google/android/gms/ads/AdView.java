@@ -15,6 +15,12 @@ public class AdView extends View {
         super(pContext, pAttrs);
     }
 
+    /** With no ad, a wrap_content banner takes no room. */
+    @Override
+    protected void onMeasure(int pWidthMeasureSpec, int pHeightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, pWidthMeasureSpec), resolveSize(0, pHeightMeasureSpec));
+    }
+
     public void setAdListener(AdListener pAdListener) {
     }
 
