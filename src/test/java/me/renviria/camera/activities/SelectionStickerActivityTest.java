@@ -1,0 +1,71 @@
+package me.renviria.camera.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import me.renviria.camera.R;
+import me.renviria.camera.TestSupport;
+import me.renviria.camera.api.ConstantApi;
+import me.renviria.camera.helpers.DataSingletonHelper;
+import me.renviria.camera.helpers.StupidHelper;
+import me.renviria.camera.models.LayerModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectionStickerActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        DataSingletonHelper.getInstance().selectedSticker = null;
+        StupidHelper.loadMyAd();
+        TestSupport.waitFor(() -> DataSingletonHelper.getInstance().myAdModel.isNewData);
+    }
+
+    @Test
+    public void stickerPickedFromTheOnlinePackBecomesALayer() throws Exception {
+        ActivityController<PhotoEditorActivity> editorController = Robolectric.buildActivity(PhotoEditorActivity.class).setup();
+        PhotoEditorActivity editor = editorController.get();
+        editor.findViewById(R.id.llToolSticker).performClick();
+        editorController.pause();
+        SelectionStickerActivity stickers = Robolectric.buildActivity(SelectionStickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("Emotion", stickers.getTitle().toString());
+        GridView emotion = SelectionFrameOnlineActivityTest.shownGrid(stickers);
+        assertEquals("file:///android_asset/stickers/emotion/1.png", emotion.getAdapter().getItem(0));
+        ArrayList<View> sections = new ArrayList<>();
+        for (String title : new String[]{"Love", "Monster", "Christmas", "Shapes"}) {
+            stickers.getWindow().getDecorView().findViewsWithText(sections, title, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(4, sections.size());
+
+        ((View) sections.get(3).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Shapes", stickers.getTitle().toString());
+        GridView pack = SelectionFrameOnlineActivityTest.shownGrid(stickers);
+        SelectionFrameOnlineActivityTest.waitWithClock(() -> pack.getChildCount() == 3
+                && SelectionFrameOnlineActivityTest.shownBitmap(pack.getChildAt(1)).getWidth() == 96);
+        pack.performItemClick(pack.getChildAt(1), 1, 1);
+        assertEquals(ConstantApi.HOST_STICKER_URL + "s1/2.png", DataSingletonHelper.getInstance().selectedSticker);
+        assertTrue(stickers.isFinishing());
+
+        editorController.resume();
+        TestSupport.waitFor(() -> editor.mDataLayers.size() == 1);
+        assertEquals(LayerModel.LayerType.STICKER, editor.mDataLayers.get(0).layerType);
+        assertEquals(0xFF039BE5, editor.mDataLayers.get(0).bitmap.getPixel(150, 150));
+        assertNull(DataSingletonHelper.getInstance().selectedSticker);
+    }
+}
