@@ -190,9 +190,9 @@ public class TextViewHelperDialog implements View.OnClickListener, DiscreteSeekB
         }
 
         // This runs after every click, the colour button included. It reapplies the style from
-        // bBold and bItalic to the current typeface; 341: setTextSize with a bare value uses sp,
-        // so a value of 20 means 20sp.
-        Typeface typeface = editText.getTypeface();
+        // bBold and bItalic to the font chosen in the spinner; 341: setTextSize with a bare value
+        // uses sp, so a value of 20 means 20sp.
+        Typeface typeface = listTypeface.get(spinner.getSelectedItemPosition());
 
         if (bBold && bItalic)
             editText.setTypeface(typeface, Typeface.BOLD_ITALIC);

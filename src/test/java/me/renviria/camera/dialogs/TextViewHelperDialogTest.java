@@ -1,0 +1,110 @@
+package me.renviria.camera.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.renviria.camera.R;
+import me.renviria.camera.TestSupport;
+import me.renviria.camera.activities.PhotoEditorActivity;
+import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.StupidHelper;
+import me.renviria.camera.models.LayerModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextViewHelperDialogTest {
+
+    /** Sets the colour dialog on top to r, g, b and presses OK. */
+    static void pickColour(int red, int green, int blue) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        int[] values = {red, green, blue};
+        for (int i = 0; i < 3; i++)
+            ((SeekBar) ((ViewGroup) rows.getChildAt(i + 1)).getChildAt(1)).setProgress(values[i]);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap addText(PhotoEditorActivity editor, String text, View.OnClickListener style) throws Exception {
+        ViewGroup rlLayer = editor.findViewById(R.id.rlLayer);
+        int layers = rlLayer.getChildCount();
+        editor.findViewById(R.id.llToolAddText).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        EditText editText = dialog.getCustomView().findViewById(R.id.editText);
+        editText.setText(text);
+        style.onClick(dialog.getCustomView());
+        TestSupport.waitFor(() -> editText.getWidth() > 0);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.waitFor(() -> rlLayer.getChildCount() == layers + 1
+                && LayerModel.LayerType.TEXT.toString().equals(rlLayer.getChildAt(layers).getTag()));
+        return ((BitmapDrawable) ((ImageView) rlLayer.getChildAt(layers)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void addTextStylesTheTextAndLaysItsPictureOnTheCanvas() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        Bitmap bitmap = addText(editor, "Ab", view -> {
+            EditText text = view.findViewById(R.id.editText);
+            Typeface plain = text.getTypeface();
+            ((Spinner) view.findViewById(R.id.spinner)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals(plain, text.getTypeface());
+            view.findViewById(R.id.ivBold).performClick();
+            view.findViewById(R.id.ivItalic).performClick();
+            assertEquals(Typeface.BOLD_ITALIC, text.getTypeface().getStyle());
+            view.findViewById(R.id.ivItalic).performClick();
+            assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
+            view.findViewById(R.id.ivBold).performClick();
+            assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
+            view.findViewById(R.id.ivBold).performClick();
+            view.findViewById(R.id.ivUnderline).performClick();
+            assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+            ((SeekBar) view.findViewById(R.id.discreteSeekBarAlpha)).setProgress(40);
+            assertEquals(40 * view.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01f);
+            view.findViewById(R.id.ivColor).performClick();
+            pickColour(0, 128, 0);
+            assertEquals(Color.rgb(0, 128, 0), text.getCurrentTextColor());
+        });
+        boolean coloured = false;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                coloured |= bitmap.getPixel(x, y) == Color.rgb(0, 128, 0);
+        assertTrue(coloured);
+
+        // An empty text gives a clear layer of the text box's size.
+        Bitmap empty = addText(editor, "", view -> { });
+        assertTrue(empty.getWidth() > 0);
+        for (int x = 0; x < empty.getWidth(); x++)
+            for (int y = 0; y < empty.getHeight(); y++)
+                assertEquals(0, Color.alpha(empty.getPixel(x, y)));
+    }
+}
