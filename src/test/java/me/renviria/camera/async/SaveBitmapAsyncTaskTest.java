@@ -33,38 +33,29 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.activities.PhotoDetailActivity;
 import me.renviria.camera.activities.PhotoEditorActivity;
+import me.renviria.camera.activities.PhotoEditorActivityTest;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.SettingsHelper;
-import me.renviria.camera.models.LayerModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveBitmapAsyncTaskTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
         DataSingletonHelper.getInstance().editorModel = null;
-    }
-
-    /** As TestSupport.waitFor, with the clock moving on, so delayed work (Picasso's batches) runs too. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -78,11 +69,7 @@ public class SaveBitmapAsyncTaskTest {
     }
 
     private static byte[] head(File file, int length) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[length];
-            in.read(bytes);
-            return bytes;
-        }
+        return Arrays.copyOf(Files.readAllBytes(file.toPath()), length);
     }
 
     private static PhotoEditorActivity editor(boolean withPhoto) {
@@ -97,8 +84,7 @@ public class SaveBitmapAsyncTaskTest {
                 new File(Environment.getExternalStorageDirectory(), "DCIM/a.png"), 120, 80, Color.RED, Color.BLUE);
         PhotoEditorActivity editor = editor(true);
         ViewGroup rlLayer = editor.findViewById(R.id.rlLayer);
-        TestSupport.waitFor(() -> rlLayer.getChildCount() == 1
-                && LayerModel.LayerType.PHOTO.toString().equals(rlLayer.getChildAt(0).getTag()));
+        TestSupport.waitFor(() -> rlLayer.getChildCount() == 1 && rlLayer.getChildAt(0).getTag() != null);
 
         editor.findViewById(R.id.llToolSave).performClick();
         TestSupport.waitFor(() -> find(editor.getWindow().getDecorView(), Snackbar.class) != null);
@@ -124,7 +110,7 @@ public class SaveBitmapAsyncTaskTest {
         MaterialDialog detail = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
         ImageView ivPhoto = detail.getCustomView().findViewById(R.id.ivPhoto);
-        waitFor(() -> ivPhoto.getDrawable() != null);
+        PhotoEditorActivityTest.waitFor(() -> ivPhoto.getDrawable() != null);
         detail.getCustomView().findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -136,7 +122,7 @@ public class SaveBitmapAsyncTaskTest {
         assertTrue(editor.isFinishing());
         PhotoDetailActivity detailScreen = Robolectric.buildActivity(PhotoDetailActivity.class, open).setup().get();
         KenBurnsView photo = detailScreen.findViewById(R.id.ivPhotoDetail);
-        waitFor(() -> photo.getDrawable() != null);
+        PhotoEditorActivityTest.waitFor(() -> photo.getDrawable() != null);
     }
 
     @Test

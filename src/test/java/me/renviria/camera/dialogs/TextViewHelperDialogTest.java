@@ -11,28 +11,31 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.stream.IntStream;
+
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.activities.PhotoEditorActivity;
+import me.renviria.camera.activities.PhotoEditorActivityTest;
 import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.FastBitmapProcessingHelper;
 import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.LayerModel;
 
@@ -40,7 +43,7 @@ import me.renviria.camera.models.LayerModel;
 public class TextViewHelperDialogTest {
 
     /** Sets the colour dialog on top to r, g, b and presses OK. */
-    static void pickColour(int red, int green, int blue) {
+    public static void pickColour(int red, int green, int blue) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         int[] values = {red, green, blue};
@@ -62,7 +65,12 @@ public class TextViewHelperDialogTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor(() -> rlLayer.getChildCount() == layers + 1
                 && LayerModel.LayerType.TEXT.toString().equals(rlLayer.getChildAt(layers).getTag()));
-        return ((BitmapDrawable) ((ImageView) rlLayer.getChildAt(layers)).getDrawable()).getBitmap();
+        return PhotoEditorActivityTest.bitmapOf(rlLayer.getChildAt(layers));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
     }
 
     @Test
@@ -94,17 +102,11 @@ public class TextViewHelperDialogTest {
             pickColour(0, 128, 0);
             assertEquals(Color.rgb(0, 128, 0), text.getCurrentTextColor());
         });
-        boolean coloured = false;
-        for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                coloured |= bitmap.getPixel(x, y) == Color.rgb(0, 128, 0);
-        assertTrue(coloured);
+        assertTrue(IntStream.of(FastBitmapProcessingHelper.getIntBitmap(bitmap)).anyMatch(pixel -> pixel == Color.rgb(0, 128, 0)));
 
         // An empty text gives a clear layer of the text box's size.
         Bitmap empty = addText(editor, "", view -> { });
         assertTrue(empty.getWidth() > 0);
-        for (int x = 0; x < empty.getWidth(); x++)
-            for (int y = 0; y < empty.getHeight(); y++)
-                assertEquals(0, Color.alpha(empty.getPixel(x, y)));
+        assertTrue(IntStream.of(FastBitmapProcessingHelper.getIntBitmap(empty)).allMatch(pixel -> Color.alpha(pixel) == 0));
     }
 }
