@@ -1,16 +1,15 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), not rebuilt: a banner view for
  * layouts. There is no ad network here: a request never fills, so the listener is never called and
- * the view keeps the visibility its layout or caller gives it, drawing nothing. Like the banner
- * it stands for, it is an empty view group: wrapped, it takes no room.
+ * the view keeps the visibility its layout or caller gives it, drawing nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.View;
 
-public class AdView extends FrameLayout {
+public class AdView extends View {
 
     public AdView(Context pContext, AttributeSet pAttrs) {
         super(pContext, pAttrs);
