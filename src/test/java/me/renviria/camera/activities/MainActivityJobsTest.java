@@ -13,7 +13,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,14 +60,7 @@ public class MainActivityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-    }
-
-    private static MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> DataSingletonHelper.getInstance().myAdModel.isNewData);
-        return activity;
+        TestSupport.setUp();
     }
 
     /** Opens the drawer with the home button and taps the row showing the text. */
@@ -93,16 +84,6 @@ public class MainActivityJobsTest {
         return null;
     }
 
-    private static Snackbar snackbar(View pView) {
-        if (pView instanceof Snackbar) return (Snackbar) pView;
-        if (pView instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++) {
-                Snackbar found = snackbar(((ViewGroup) pView).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static String text(Snackbar pSnackbar) {
         return ((TextView) pSnackbar.findViewById(com.nispok.snackbar.R.id.sb__text)).getText().toString();
     }
@@ -113,7 +94,7 @@ public class MainActivityJobsTest {
 
     @Test
     public void drawerHoldsHomeAndThePublisherSection() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         tap(activity, "Home");
         assertEquals("Home", activity.getTitle().toString());
         tap(activity, "MORE APPS");
@@ -124,7 +105,7 @@ public class MainActivityJobsTest {
 
     @Test
     public void homeCommandsOpenTheirScreens() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         View panel = activity.findViewById(R.id.rlAllToolsFunction);
         activity.findViewById(R.id.ivFloatAction).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -172,10 +153,10 @@ public class MainActivityJobsTest {
 
     @Test
     public void galleryShowsTheSavedPhotosInTwoColumns() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         tap(activity, "Gallery");
         assertTrue(shown(activity) instanceof GalleryFragment);
-        Snackbar snackbar = snackbar(activity.getWindow().getDecorView());
+        Snackbar snackbar = TestSupport.find(activity.getWindow().getDecorView(), Snackbar.class);
         assertEquals("No saved photos yet", text(snackbar));
         snackbar.findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
         assertEquals("Home", activity.getTitle().toString());
@@ -206,8 +187,7 @@ public class MainActivityJobsTest {
 
     @Test
     public void settingsChangeThePickerAndTheSavedFormat() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof SettingsFragment);
@@ -229,19 +209,19 @@ public class MainActivityJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         new SaveBitmapAsyncTask(activity, bitmap, null).execute();
-        TestSupport.waitFor(() -> snackbar(activity.getWindow().getDecorView()) != null);
+        TestSupport.waitFor(() -> TestSupport.find(activity.getWindow().getDecorView(), Snackbar.class) != null);
         File saved = FileManagerHelper.loadFilesFromPath(FileManagerHelper.getPhotoFramePath()).get(0);
         assertTrue(saved.getName().endsWith(".jpg"));
         try (FileInputStream in = new FileInputStream(saved)) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
-        assertTrue(text(snackbar(activity.getWindow().getDecorView())).contains("Pictures/chu.camera/ " + saved.getName()));
+        assertTrue(text(TestSupport.find(activity.getWindow().getDecorView(), Snackbar.class)).contains("Pictures/chu.camera/ " + saved.getName()));
     }
 
     @Test
     public void menuItemsSendTheirIntents() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         ShadowActivity shadow = shadowOf(activity);
         String store = "market://details?id=" + activity.getPackageName();
         shadow.clickMenuItem(R.id.action_rate_us);
@@ -277,7 +257,7 @@ public class MainActivityJobsTest {
 
     @Test
     public void backOnHomeClearsTheTempFilesAndAsksBeforeExit() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestSupport.startHome();
         File temp = new File(FileManagerHelper.getPhotoFramePathTmp(), "t.png");
         TestSupport.writePhoto(temp);
         activity.onBackPressed();
@@ -294,7 +274,7 @@ public class MainActivityJobsTest {
         assertTrue(activity.isFinishing());
 
         // From the third opening the rating prompt shows until the app is rated.
-        activity = start();
+        activity = TestSupport.startHome();
         activity.onBackPressed();
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -303,7 +283,7 @@ public class MainActivityJobsTest {
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
-        activity = start();
+        activity = TestSupport.startHome();
         activity.onBackPressed();
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

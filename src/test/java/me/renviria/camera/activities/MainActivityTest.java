@@ -22,8 +22,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
+        TestSupport.setUp();
     }
 
     @Test

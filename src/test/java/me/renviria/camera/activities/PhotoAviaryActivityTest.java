@@ -1,7 +1,8 @@
 package me.renviria.camera.activities;
 
-import static me.renviria.camera.activities.PhotoModifierActivityTest.click;
-import static me.renviria.camera.activities.PhotoModifierActivityTest.pick;
+import static me.renviria.camera.TestSupport.click;
+import static me.renviria.camera.TestSupport.finishEditor;
+import static me.renviria.camera.TestSupport.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,22 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-
-import com.aviary.android.feather.sdk.EditorActivity;
 
 import java.io.File;
 import java.time.Duration;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
-import me.renviria.camera.helpers.ConstantsHelper;
-import me.renviria.camera.helpers.DataSingletonHelper;
+import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.FileManagerHelper;
-import me.renviria.camera.helpers.StupidHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAviaryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
+        TestSupport.setUp();
     }
 
     @Test
@@ -55,13 +47,11 @@ public class PhotoAviaryActivityTest {
         Activity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, plusStart.intent).setup().get();
         ShadowActivity.IntentForResult edit = shadowOf(plus).getNextStartedActivityForResult();
         assertEquals("REDEYE", edit.intent.getStringExtra("aviary.tool"));
-        Activity editor = Robolectric.buildActivity(EditorActivity.class, edit.intent).setup().get();
-        editor.findViewById(android.R.id.button1).performClick();
-        shadowOf(plus).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        finishEditor(plus, edit.intent, true);
 
         File folder = FileManagerHelper.getPhotoFramePath();
         assertEquals("chu.camera", folder.getName());
-        Bitmap out = PhotoModifierActivityTest.save(folder, () ->
+        Bitmap out = TestSupport.savedPhoto(() ->
                 shadowOf(activity).receiveResult(plusStart.intent, shadowOf(plus).getResultCode(), null));
         assertEquals(Color.RED, out.getPixel(10, 40));
         assertEquals(Color.BLUE, out.getPixel(110, 40));
@@ -77,16 +67,13 @@ public class PhotoAviaryActivityTest {
 
     @Test
     public void aCancelledPickOrEditClosesWithoutSaving() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_BEAUTY);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        PhotoAviaryActivity cancelled = Robolectric.buildActivity(PhotoAviaryActivity.class, intent).setup().get();
+        PhotoAviaryActivity cancelled = TestSupport.open(PhotoAviaryActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_BEAUTY).get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
 
         File folder = FileManagerHelper.getPhotoFramePath();
         int count = folder.list().length;
-        PhotoAviaryActivity activity = Robolectric.buildActivity(PhotoAviaryActivity.class, intent).setup().get();
+        PhotoAviaryActivity activity = Robolectric.buildActivity(PhotoAviaryActivity.class, cancelled.getIntent()).setup().get();
         pick(activity, TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png")));
         ShadowActivity.IntentForResult plusStart = shadowOf(activity).getNextStartedActivityForResult();
         Activity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, plusStart.intent).setup().get();

@@ -9,18 +9,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,31 +30,16 @@ public class PhotoBlenderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-        DataSingletonHelper.getInstance().selectedUri = null;
-    }
-
-    /** Taps the empty slot and picks a photo of one colour for it through the selection screen. */
-    private static void fill(ActivityController<? extends Activity> controller, int slot, int layer, int colour) throws Exception {
-        Activity activity = controller.get();
-        activity.findViewById(slot).performClick();
-        controller.pause();
-        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), TestSupport.writePhoto(
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), colour + ".png"), 320, 320, colour, colour));
-        controller.resume();
-        ImageView view = activity.findViewById(layer);
-        TestSupport.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
+        TestSupport.setUp();
     }
 
     @Test
     public void theBarSetsTheSelectedLayersAlphaAndSaveWritesTheBlend() throws Exception {
         ActivityController<PhotoBlenderActivity> controller = Robolectric.buildActivity(PhotoBlenderActivity.class,
-                PhotoInPhotoActivityTest.openFromHome(R.id.command_blender)).setup();
+                TestSupport.openFromHome(R.id.command_blender)).setup();
         PhotoBlenderActivity activity = controller.get();
-        fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
-        fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
+        TestSupport.fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
+        TestSupport.fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
         assertNull(DataSingletonHelper.getInstance().selectedUri);
 
         // The top layer is selected after its pick; the bar starts at its 70 and is set to 40.
@@ -67,13 +48,11 @@ public class PhotoBlenderActivityTest {
         bar.setProgress(40);
         assertEquals(0.4f, activity.findViewById(R.id.ivImageTop).getAlpha(), 0.001f);
         // Selecting the bottom layer shows its own alpha and leaves the top one alone.
-        activity.findViewById(R.id.llChoice1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity, R.id.llChoice1);
         assertEquals(100, bar.getProgress());
         assertEquals(0.4f, activity.findViewById(R.id.ivImageTop).getAlpha(), 0.001f);
 
-        activity.findViewById(R.id.llToolSave).performClick();
-        Bitmap saved = PhotoInPhotoActivityTest.lastSaved();
+        Bitmap saved = TestSupport.savedPhoto(() -> activity.findViewById(R.id.llToolSave).performClick());
         int pixel = saved.getPixel(100, 100);
         assertEquals(153, Color.red(pixel), 3);
         assertEquals(102, Color.blue(pixel), 3);
@@ -81,14 +60,14 @@ public class PhotoBlenderActivityTest {
 
     @Test
     public void saveWantsBothPhotosAnEmptyPickLeavesTheSlotEmptyAndSwitchSwapsThePhotos() throws Exception {
-        ActivityController<PhotoBlenderActivity> controller = PhotoInPhotoActivityTest.open(PhotoBlenderActivity.class,
+        ActivityController<PhotoBlenderActivity> controller = TestSupport.open(PhotoBlenderActivity.class,
                 PhotoEditorCommandType.ACTION_EVENT_PHOTO_BLENDER);
         PhotoBlenderActivity activity = controller.get();
-        PhotoInPhotoActivityTest.click(activity, R.id.llToolSave);
+        TestSupport.click(activity, R.id.llToolSave);
         assertEquals("Please fill 2 photos...", ShadowToast.getTextOfLatestToast());
 
         // The selection screen's picker is cancelled: it hands back nothing.
-        PhotoInPhotoActivityTest.click(activity, R.id.llChoice1);
+        TestSupport.click(activity, R.id.llChoice1);
         controller.pause();
         SelectionPhotoPlusActivity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -97,9 +76,9 @@ public class PhotoBlenderActivityTest {
         controller.resume();
         assertNull(((ImageView) activity.findViewById(R.id.ivBackground)).getDrawable());
 
-        fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
-        fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
-        PhotoInPhotoActivityTest.click(activity, R.id.ivSwitch);
+        TestSupport.fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
+        TestSupport.fill(controller, R.id.llChoice2, R.id.ivImageTop, Color.BLUE);
+        TestSupport.click(activity, R.id.ivSwitch);
         ImageView background = activity.findViewById(R.id.ivBackground);
         TestSupport.waitFor(() -> ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0) == Color.BLUE);
         ImageView top = activity.findViewById(R.id.ivImageTop);

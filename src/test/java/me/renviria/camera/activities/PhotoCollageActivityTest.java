@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,22 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
-import me.renviria.camera.helpers.DataSingletonHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCollageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-        DataSingletonHelper.getInstance().selectedUri = null;
+        TestSupport.setUp();
     }
 
     @Test
     public void aCutTopLayerOverTheBackgroundWithTheBarsOpacityIsSaved() throws Exception {
         ActivityController<PhotoCollageActivity> controller = Robolectric.buildActivity(PhotoCollageActivity.class,
-                PhotoInPhotoActivityTest.openFromHome(R.id.llTemplate)).setup();
+                TestSupport.openFromHome(R.id.llTemplate)).setup();
         PhotoCollageActivity activity = controller.get();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
 
@@ -52,26 +48,18 @@ public class PhotoCollageActivityTest {
         controller.pause();
         SelectionPhotoCutActivity cut = Robolectric.buildActivity(SelectionPhotoCutActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        Intent picker = shadowOf(cut).getNextStartedActivityForResult().intent;
-        shadowOf(cut).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
-                TestSupport.writePhoto(new File(dir, "top.png"), 320, 320, Color.BLUE, Color.BLUE)));
+        TestSupport.pick(cut, TestSupport.writePhoto(new File(dir, "top.png"), 320, 320, Color.BLUE, Color.BLUE));
         ViewGroup root = cut.findViewById(R.id.llRootCrop);
         TestSupport.waitFor(() -> root.getChildCount() == 1);
-        cut.findViewById(R.id.btCropPhoto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(cut, R.id.btCropPhoto);
         cut.findViewById(R.id.btApply).performClick();
         TestSupport.waitFor(() -> cut.isFinishing());
         controller.resume();
         ImageView top = activity.findViewById(R.id.ivImageTop);
         TestSupport.waitFor(() -> top.getDrawable() instanceof BitmapDrawable);
 
-        activity.findViewById(R.id.llChoice1).performClick();
-        controller.pause();
-        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(),
-                TestSupport.writePhoto(new File(dir, "background.png"), 320, 320, Color.RED, Color.RED));
-        controller.resume();
+        TestSupport.fill(controller, R.id.llChoice1, R.id.ivBackground, Color.RED);
         ImageView background = activity.findViewById(R.id.ivBackground);
-        TestSupport.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
 
         activity.findViewById(R.id.llChoice2).performClick();
         SeekBar bar = activity.findViewById(R.id.discreteSeekBarAlpha);
@@ -80,8 +68,7 @@ public class PhotoCollageActivityTest {
         assertEquals(1f, background.getAlpha(), 0.001f);
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.llToolSave).performClick();
-        Bitmap saved = PhotoInPhotoActivityTest.lastSaved();
+        Bitmap saved = TestSupport.savedPhoto(() -> activity.findViewById(R.id.llToolSave).performClick());
         int pixel = saved.getPixel(100, 100);
         assertEquals(153, Color.red(pixel), 3);
         assertEquals(102, Color.blue(pixel), 3);
@@ -89,7 +76,7 @@ public class PhotoCollageActivityTest {
 
     @Test
     public void aCancelledCutLeavesTheTopSlotEmptyAndOnlyTheFirstResumeOpensTheCut() throws Exception {
-        ActivityController<PhotoCollageActivity> controller = PhotoInPhotoActivityTest.open(PhotoCollageActivity.class,
+        ActivityController<PhotoCollageActivity> controller = TestSupport.open(PhotoCollageActivity.class,
                 PhotoEditorCommandType.ACTION_EVENT_PHOTO_COLLAGE);
         PhotoCollageActivity activity = controller.get();
         controller.pause();
@@ -102,9 +89,9 @@ public class PhotoCollageActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(((ImageView) activity.findViewById(R.id.ivImageTop)).getDrawable());
 
-        PhotoInPhotoActivityTest.click(activity, R.id.llToolSave);
+        TestSupport.click(activity, R.id.llToolSave);
         assertEquals("Please fill 2 photos...", ShadowToast.getTextOfLatestToast());
-        PhotoInPhotoActivityTest.click(activity, R.id.llChoice2);
+        TestSupport.click(activity, R.id.llChoice2);
         assertEquals(SelectionPhotoCutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
@@ -59,11 +58,7 @@ public class PhotoDetailActivityTest {
         PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class)).setup().get();
         ImageView view = activity.findViewById(R.id.ivPhotoDetail);
-        // Picasso hands results over in timed batches, so the clock must move.
-        TestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return view.getDrawable() instanceof BitmapDrawable;
-        });
+        TestSupport.waitWithClock(() -> view.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(10, 40));
         assertEquals(Color.BLUE, shown.getPixel(110, 40));

@@ -1,14 +1,13 @@
 package me.renviria.camera.activities;
 
+import static me.renviria.camera.TestSupport.shownBitmap;
+import static me.renviria.camera.TestSupport.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -32,19 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.api.ConstantApi;
-import me.renviria.camera.dialogs.TextViewHelperDialogTest;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.GridItemModel;
 import me.renviria.camera.models.LayerModel;
 
@@ -56,12 +50,7 @@ public class PhotoEditorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        data.selectedUri = data.smartUriSaved = null;
-        data.selectedFrame = data.selectedSticker = null;
-        data.selectedGrid = null;
-        data.editorModel = null;
+        TestSupport.setUp();
     }
 
     private Uri photo(String name, int left, int right) throws Exception {
@@ -70,15 +59,12 @@ public class PhotoEditorActivityTest {
 
     /** Home's editor command, the library pick, and the editor it opens. */
     private void openEditor() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO);
-        SelectionPhotoActivity selection = Robolectric.buildActivity(SelectionPhotoActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        Intent chooser = shadowOf(selection).getNextStartedActivityForResult().intent;
-        shadowOf(selection).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo("a.png", Color.RED, Color.BLUE)));
+        SelectionPhotoActivity selection = TestSupport.open(SelectionPhotoActivity.class,
+                ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO).get();
+        TestSupport.pick(selection, photo("a.png", Color.RED, Color.BLUE));
         controller = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(selection).getNextStartedActivity()).setup();
         editor = controller.get();
-        waitFor(() -> editor.mDataLayers.size() == 1);
+        waitWithClock(() -> editor.mDataLayers.size() == 1);
     }
 
     /** Clicks a tool that opens a selection screen, hands its choice back and returns to the editor. */
@@ -87,23 +73,11 @@ public class PhotoEditorActivityTest {
         assertEquals(screen.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         handBack.run();
         controller.pause().resume();
-        waitFor(() -> editor.mDataLayers.size() == layers);
-    }
-
-    /** As TestSupport.waitFor, with the clock moving on, so delayed work (Picasso's batches) runs too. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
+        waitWithClock(() -> editor.mDataLayers.size() == layers);
     }
 
     private LayerModel layer(int i) {
         return editor.mDataLayers.get(i);
-    }
-
-    public static Bitmap bitmapOf(View view) {
-        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -117,13 +91,13 @@ public class PhotoEditorActivityTest {
     public void editorStacksLayersFromEveryToolAndReordersThem() throws Exception {
         openEditor();
         assertEquals(LayerModel.LayerType.PHOTO, layer(0).layerType);
-        assertEquals(Color.RED, bitmapOf(layer(0).view).getPixel(10, 10));
+        assertEquals(Color.RED, shownBitmap(layer(0).view).getPixel(10, 10));
         assertTrue(layer(0).imageUrl.endsWith("DCIM/a.png"));
 
         // Photo: a second layer, and with it the layers tip, once.
         Uri second = photo("b.png", Color.GREEN, Color.GREEN);
         choose(R.id.llToolPhoto, SelectionPhotoActivity.class, () -> data.selectedUri = second, 2);
-        assertEquals(Color.GREEN, bitmapOf(layer(1).view).getPixel(5, 5));
+        assertEquals(Color.GREEN, shownBitmap(layer(1).view).getPixel(5, 5));
         assertEquals(View.VISIBLE, editor.rlTipContent.getVisibility());
         editor.rlTipContent.getChildAt(0).performClick();
         assertEquals(View.GONE, editor.rlTipContent.getVisibility());
@@ -131,7 +105,7 @@ public class PhotoEditorActivityTest {
         // Photo plus: the edited photo the screen hands back.
         Uri edited = photo("c.png", Color.YELLOW, Color.YELLOW);
         choose(R.id.llToolPhotoPlus, SelectionPhotoPlusActivity.class, () -> data.selectedUri = edited, 3);
-        assertEquals(Color.YELLOW, bitmapOf(layer(2).view).getPixel(5, 5));
+        assertEquals(Color.YELLOW, shownBitmap(layer(2).view).getPixel(5, 5));
         assertEquals(View.GONE, editor.rlTipContent.getVisibility());
 
         // Frame on top, then a photo slides in under it.
@@ -140,7 +114,7 @@ public class PhotoEditorActivityTest {
         Uri under = photo("d.png", Color.CYAN, Color.CYAN);
         choose(R.id.llToolPhoto, SelectionPhotoActivity.class, () -> data.selectedUri = under, 5);
         assertEquals(LayerModel.LayerType.FRAME, layer(4).layerType);
-        assertEquals(Color.CYAN, bitmapOf(layer(3).view).getPixel(5, 5));
+        assertEquals(Color.CYAN, shownBitmap(layer(3).view).getPixel(5, 5));
 
         // Sticker.
         choose(R.id.llToolSticker, SelectionStickerActivity.class, () -> data.selectedSticker = "file:///android_asset/stickers/love/1.png", 6);
@@ -153,16 +127,16 @@ public class PhotoEditorActivityTest {
         GridItemModel nice = new GridItemModel(3, 2);
         nice.photo = "file:///android_asset/photos/patterns/1.png";
         choose(R.id.llToolGirdPhoto, SelectionNiceGirdActivity.class, () -> data.selectedGrid = nice, 7);
-        waitFor(() -> layer(6).layerType == LayerModel.LayerType.GRID && editor.gridView.isNiceGrid
+        waitWithClock(() -> layer(6).layerType == LayerModel.LayerType.GRID && editor.gridView.isNiceGrid
                 && editor.gridView.ivBackground.getDrawable() != null);
         assertEquals(3, editor.gridView.itemViews.size());
 
         // Overlay: a tapped overlay shows blurred over the picture, at the alpha bar's value.
         editor.findViewById(R.id.llToolOverlay).performClick();
         LinearLayout overlays = editor.mOverlayListView.getView().findViewById(R.id.llViewOverlayTools);
-        waitFor(() -> overlays.getChildCount() > 1);
+        waitWithClock(() -> overlays.getChildCount() > 1);
         overlays.getChildAt(overlays.getChildCount() - 1).performClick();
-        waitFor(() -> editor.ivOverlay.getDrawable() != null);
+        waitWithClock(() -> editor.ivOverlay.getDrawable() != null);
         assertEquals(View.VISIBLE, editor.ivOverlay.getVisibility());
         assertEquals(0.25f, editor.ivOverlay.getAlpha(), 0.001f);
         ((SeekBar) editor.mOverlayListView.getView().findViewById(R.id.discreteSeekBarAlpha)).setProgress(80);
@@ -171,29 +145,29 @@ public class PhotoEditorActivityTest {
         // Background image, then background colour.
         editor.findViewById(R.id.llToolBackgroundImage).performClick();
         LinearLayout images = editor.mBackgroundImageView.view.findViewById(R.id.llViewOverlayTools);
-        waitFor(() -> images.getChildCount() > 0);
+        waitWithClock(() -> images.getChildCount() > 0);
         images.getChildAt(images.getChildCount() - 1).performClick();
-        waitFor(() -> editor.ivBackgroundImage.getDrawable() != null);
+        waitWithClock(() -> editor.ivBackgroundImage.getDrawable() != null);
         editor.findViewById(R.id.llToolBackgroundColor).performClick();
-        TextViewHelperDialogTest.pickColour(10, 20, 30);
+        TestSupport.pickColour(10, 20, 30);
         assertEquals(Color.rgb(10, 20, 30), ((ColorDrawable) editor.rlScreen.getBackground()).getColor());
-        assertEquals(null, bitmapOf(editor.ivBackgroundImage));
+        assertEquals(null, ((BitmapDrawable) editor.ivBackgroundImage.getDrawable()).getBitmap());
 
         // Ratio: 1 : 1 makes the picture square.
         editor.findViewById(R.id.llToolRatio).performClick();
         MaterialDialog ratio = (MaterialDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> ratio.getListView().getChildCount() == 3);
+        waitWithClock(() -> ratio.getListView().getChildCount() == 3);
         ratio.getListView().performItemClick(ratio.getListView().getChildAt(1), 1, 1);
-        waitFor(() -> editor.rlPhotoFrame.getHeight() == editor.rlPhotoFrame.getWidth());
+        waitWithClock(() -> editor.rlPhotoFrame.getHeight() == editor.rlPhotoFrame.getWidth());
         assertEquals("1 : 1", editor.tvStatusRatio.getText().toString());
 
         // Layers: the list shows each layer; a tap selects one; a drag moves it and the canvas follows.
         editor.findViewById(R.id.llToolLayers).performClick();
-        waitFor(() -> editor.dragSortListView.getChildCount() > 2);
+        waitWithClock(() -> editor.dragSortListView.getChildCount() > 2);
         View row = editor.dragSortListView.getChildAt(0);
         touch(editor.dragSortListView, MotionEvent.ACTION_DOWN, 20, row.getTop() + 5);
         touch(editor.dragSortListView, MotionEvent.ACTION_UP, 20, row.getTop() + 5);
-        waitFor(() -> layer(0).selected);
+        waitWithClock(() -> layer(0).selected);
         assertSame(layer(0).view, editor.viewSelected);
         assertFalse(layer(1).selected);
 
@@ -230,7 +204,7 @@ public class PhotoEditorActivityTest {
         editor.findViewById(R.id.llToolFrame).performClick();
         aFrame.run();
         controller.pause().resume();
-        waitFor(() -> editor.mDataLayers.size() == 3 && layer(2).layerType == frame);
+        waitWithClock(() -> editor.mDataLayers.size() == 3 && layer(2).layerType == frame);
         assertListFollowsCanvas(photo, sticker, frame);
         assertTrue(oldFrame.getParent() == null);
         choose(R.id.llToolGird, SelectionBasicGridActivity.class, () -> data.selectedGrid = new GridItemModel(2, 1), 4);
@@ -238,11 +212,11 @@ public class PhotoEditorActivityTest {
 
         // Delete in the list: a lower layer, then the selected top one, which hands the selection down.
         editor.findViewById(R.id.llToolLayers).performClick();
-        waitFor(() -> editor.dragSortListView.getChildCount() == 4);
+        waitWithClock(() -> editor.dragSortListView.getChildCount() == 4);
         editor.dragSortListView.getChildAt(0).findViewById(R.id.ivDeleteLayer).performClick();
         assertListFollowsCanvas(sticker, frame, grid);
         assertTrue(layer(2).selected);
-        waitFor(() -> editor.dragSortListView.getChildCount() == 3);
+        waitWithClock(() -> editor.dragSortListView.getChildCount() == 3);
         editor.dragSortListView.getChildAt(2).findViewById(R.id.ivDeleteLayer).performClick();
         assertListFollowsCanvas(sticker, frame);
         assertTrue(layer(1).selected);
@@ -251,7 +225,7 @@ public class PhotoEditorActivityTest {
 
     private void assertRatio(ConstantsHelper.EnumConstants.EditorRatioType type, int height, String label) throws Exception {
         editor.changeRatio(type);
-        waitFor(() -> editor.rlPhotoFrame.getHeight() == height);
+        waitWithClock(() -> editor.rlPhotoFrame.getHeight() == height);
         assertEquals(label, editor.tvStatusRatio.getText().toString());
         assertEquals(height, data.photoFrameHeight);
     }
@@ -260,7 +234,7 @@ public class PhotoEditorActivityTest {
     public void ratiosSizeThePictureFromTheScreenWidthWithinTheFreeHeight() throws Exception {
         RuntimeEnvironment.setQualifiers("w320dp-h720dp");
         editor = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        waitFor(() -> editor.rlPhotoFrame.getHeight() > 0);
+        waitWithClock(() -> editor.rlPhotoFrame.getHeight() > 0);
         assertRatio(ConstantsHelper.EnumConstants.EditorRatioType.R4_3, 240, "4 : 3");
         assertRatio(ConstantsHelper.EnumConstants.EditorRatioType.R1_1, 320, "1 : 1");
         assertRatio(ConstantsHelper.EnumConstants.EditorRatioType.R3_4, 426, "3 : 4");
@@ -268,7 +242,7 @@ public class PhotoEditorActivityTest {
         // On a short screen 3 : 4 is cut to the free height above the tools.
         RuntimeEnvironment.setQualifiers("w320dp-h400dp");
         editor = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
-        waitFor(() -> editor.rlPhotoFrame.getHeight() > 0);
+        waitWithClock(() -> editor.rlPhotoFrame.getHeight() > 0);
         assertRatio(ConstantsHelper.EnumConstants.EditorRatioType.R1_1, 320, "1 : 1");
         assertTrue(editor.vNoneToolScreen.getHeight() < 426);
         assertRatio(ConstantsHelper.EnumConstants.EditorRatioType.R3_4, editor.vNoneToolScreen.getHeight(), "3 : 4");

@@ -1,5 +1,8 @@
 package me.renviria.camera.activities;
 
+import static me.renviria.camera.TestSupport.click;
+import static me.renviria.camera.TestSupport.open;
+import static me.renviria.camera.TestSupport.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +22,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.aviary.android.feather.sdk.EditorActivity;
-
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,9 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,9 +42,7 @@ import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FastBitmapProcessingHelper;
-import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.ImageHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.MyAdModel;
 import me.renviria.camera.views.PIPToolView;
 
@@ -57,63 +51,7 @@ public class PhotoInPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-        DataSingletonHelper.getInstance().selectedUri = null;
-    }
-
-    /**
-     * Starts Home with the server's settings loaded, clicks the command and returns the Intent it
-     * starts (command_* buttons open after a 500 ms delay).
-     */
-    static Intent openFromHome(int buttonId) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> DataSingletonHelper.getInstance().myAdModel.isNewData);
-        main.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The picture saved into the app's photo folder, once written. */
-    static Bitmap lastSaved() throws Exception {
-        Bitmap[] saved = new Bitmap[1];
-        TestSupport.waitFor(() -> {
-            List<File> files = FileManagerHelper.loadFilesFromPath(FileManagerHelper.getPhotoFramePath());
-            return files.size() == 1 && (saved[0] = BitmapFactory.decodeFile(files.get(0).getPath())) != null;
-        });
-        return saved[0];
-    }
-
-    /**
-     * Runs a SelectionPhotoPlusActivity started with plusIntent as the user would: the picker
-     * returns photo (none when the screen edits a Uri it was handed), the editor's Done saves it,
-     * and the screen hands its result back through the singleton.
-     */
-    static void selectThroughPlus(Intent plusIntent, Uri photo) {
-        // A phone's storage is mounted; the editor is opened only then.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SelectionPhotoPlusActivity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, plusIntent).setup().get();
-        if (photo != null) {
-            Intent picker = shadowOf(plus).getNextStartedActivityForResult().intent;
-            shadowOf(plus).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
-        }
-        Intent editorIntent = shadowOf(plus).getNextStartedActivityForResult().intent;
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().get();
-        editor.findViewById(android.R.id.button1).performClick();
-        shadowOf(plus).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
-    /** Opens a command as Home does, through StupidHelper.openCommand, and builds its screen. */
-    static <T extends Activity> ActivityController<T> open(Class<T> type, PhotoEditorCommandType command) {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, command);
-        return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
-    }
-
-    /** Clicks and lets the click's posted work run (a bound click ignores the next until then). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.setUp();
     }
 
     private static Uri photo() throws Exception {
@@ -163,10 +101,9 @@ public class PhotoInPhotoActivityTest {
         assertFalse(listed.contains(ConstantApi.HOST_PHOTO_IP_URL + "2.demo.png"));
 
         remote.performClick();
-        activity.findViewById(R.id.llToolSave).performClick();
         // Its frame on top, the photo sharp inside its mask (red left, blue right), and between
         // them the blurred copy, where red and blue mix.
-        Bitmap saved = lastSaved();
+        Bitmap saved = TestSupport.savedPhoto(() -> activity.findViewById(R.id.llToolSave).performClick());
         assertEquals(0xff00acc1, saved.getPixel(5, 5));
         assertEquals(Color.RED, saved.getPixel(150, 160));
         assertEquals(Color.BLUE, saved.getPixel(170, 160));

@@ -1,5 +1,10 @@
 package me.renviria.camera.activities;
 
+import static me.renviria.camera.TestSupport.click;
+import static me.renviria.camera.TestSupport.finishEditor;
+import static me.renviria.camera.TestSupport.open;
+import static me.renviria.camera.TestSupport.pick;
+import static me.renviria.camera.TestSupport.savedPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,31 +16,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.aviary.android.feather.sdk.EditorActivity;
 import com.aviary.android.feather.sdk.internal.filters.ToolLoaderFactory;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
-import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.views.MergerImageView;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +52,15 @@ public class PhotoModifierActivityTest {
     private static final int GREY = 0xFF808080;
 
     @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
-        DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.EFFECTS;
+    public void setUp() throws Exception {
+        TestSupport.setUp();
     }
 
     @Test
     public void modifierDrawsBorderTextureAndLightOverThePhotoTakesTheEditorsResultAndSaves() throws Exception {
         // As wide as the view, so the frame's sides lie over the photo.
         Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"), 320, 200, GREY, GREY);
-        ActivityController<PhotoModifierActivity> controller = start();
+        ActivityController<PhotoModifierActivity> controller = open(PhotoModifierActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_MODIFIER);
         PhotoModifierActivity activity = controller.get();
         pick(activity, photo);
         MergerImageView image = activity.findViewById(R.id.ivImageModifier);
@@ -80,9 +76,7 @@ public class PhotoModifierActivityTest {
         assertEquals(photo, DataSingletonHelper.getInstance().selectedUri);
         ShadowActivity.IntentForResult edit = shadowOf(plus).getNextStartedActivityForResult();
         assertEquals("EFFECTS", edit.intent.getStringExtra("aviary.tool"));
-        Activity editor = Robolectric.buildActivity(EditorActivity.class, edit.intent).setup().get();
-        editor.findViewById(android.R.id.button1).performClick();
-        shadowOf(plus).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        finishEditor(plus, edit.intent, true);
         assertTrue(plus.isFinishing());
         Uri edited = DataSingletonHelper.getInstance().selectedUri;
         assertNotEquals(photo, edited);
@@ -95,7 +89,7 @@ public class PhotoModifierActivityTest {
         assertEquals(edited, DataSingletonHelper.getInstance().selectedUri);
         assertEquals(ToolLoaderFactory.Tools.CROP, DataSingletonHelper.getInstance().selectedTool);
 
-        Bitmap out = save(FileManagerHelper.getPhotoFramePath(), () -> click(activity, R.id.llToolSave));
+        Bitmap out = savedPhoto(() -> click(activity, R.id.llToolSave));
         assertEquals(image.getWidth(), out.getWidth());
         int top = (out.getHeight() - 200) / 2;
         // The frame over the photo's side; the texture alone near the photo's corner, outside the
@@ -108,7 +102,7 @@ public class PhotoModifierActivityTest {
 
     @Test
     public void withNoPhotoEveryToolOpensThePickerAndSaveWritesNothing() throws Exception {
-        PhotoModifierActivity activity = start().get();
+        PhotoModifierActivity activity = open(PhotoModifierActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_MODIFIER).get();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         int[] tools = {R.id.llToolPhoto, R.id.llToolFrame, R.id.llToolTexture, R.id.llToolLight, R.id.llToolEffect,
@@ -130,7 +124,7 @@ public class PhotoModifierActivityTest {
     @Test
     public void stripsToggleToolsOpenTheEditorOnTheirToolACancelledEditKeepsThePhotoAndCloseAsksFirst() throws Exception {
         Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
-        ActivityController<PhotoModifierActivity> controller = start();
+        ActivityController<PhotoModifierActivity> controller = open(PhotoModifierActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_MODIFIER);
         PhotoModifierActivity activity = controller.get();
         pick(activity, photo);
         MergerImageView image = activity.findViewById(R.id.ivImageModifier);
@@ -166,43 +160,11 @@ public class PhotoModifierActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * Runs the action and returns the photo that it saves in the folder, once written.
-     */
-    static Bitmap save(File folder, Runnable action) throws Exception {
-        List<String> before = Arrays.asList(folder.list());
-        action.run();
-        TestSupport.waitFor(() -> folder.list().length > before.size() && !ShadowDialog.getLatestDialog().isShowing());
-        for (String name : folder.list()) {
-            if (!before.contains(name)) return BitmapFactory.decodeFile(new File(folder, name).getAbsolutePath());
-        }
-        return null;
-    }
-
-    private static ActivityController<PhotoModifierActivity> start() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_MODIFIER);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(PhotoModifierActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PhotoModifierActivity.class, intent).setup();
-    }
-
-    static void pick(Activity activity, Uri photo) {
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
-    }
-
     private static Activity next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectionPhotoPlusActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("PREF_FROM_URI", false));
         return Robolectric.buildActivity(SelectionPhotoPlusActivity.class, intent).setup().get();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Opens a tool's strip and taps the thumbnail of the asset.

@@ -43,9 +43,7 @@ public class PhotoSquareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-        DataSingletonHelper.getInstance().selectedUri = null;
+        TestSupport.setUp();
     }
 
     /**
@@ -54,12 +52,11 @@ public class PhotoSquareActivityTest {
      */
     private static void loadPhoto(ActivityController<PhotoSquareActivity> controller) throws Exception {
         PhotoSquareActivity activity = controller.get();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         controller.pause();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(TestSupport.writePhoto(
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 120, 80, Color.RED, Color.BLUE)));
+        TestSupport.pick(activity, TestSupport.writePhoto(
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 120, 80, Color.RED, Color.BLUE));
         controller.resume().pause();
-        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), null);
+        TestSupport.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), null);
         controller.resume();
         ImageView background = activity.findViewById(R.id.ivImageBackground);
         TestSupport.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
@@ -68,7 +65,7 @@ public class PhotoSquareActivityTest {
     @Test
     public void theScaledPhotoSitsOverItsBlurredCopyInAFrame() throws Exception {
         ActivityController<PhotoSquareActivity> controller = Robolectric.buildActivity(PhotoSquareActivity.class,
-                PhotoInPhotoActivityTest.openFromHome(R.id.command_square)).setup();
+                TestSupport.openFromHome(R.id.command_square)).setup();
         PhotoSquareActivity activity = controller.get();
         loadPhoto(controller);
 
@@ -76,8 +73,7 @@ public class PhotoSquareActivityTest {
         ViewGroup frames = activity.findViewById(R.id.llViewOverlayTools);
         TestSupport.waitFor(() -> frames.getChildCount() == 4);
         frames.getChildAt(3).performClick();
-        activity.findViewById(R.id.llToolSave).performClick();
-        Bitmap saved = PhotoInPhotoActivityTest.lastSaved();
+        Bitmap saved = TestSupport.savedPhoto(() -> activity.findViewById(R.id.llToolSave).performClick());
         // The frame's band; the photo sharp at three quarters of the width (x 40 to 280), red
         // left and blue right; around it the blurred copy, where red and blue mix.
         assertEquals(0xffff7043, saved.getPixel(5, 5));
@@ -91,31 +87,31 @@ public class PhotoSquareActivityTest {
 
     @Test
     public void beforeAPhotoToolsReopenThePickerAndSaveRefuses() throws Exception {
-        PhotoSquareActivity activity = PhotoInPhotoActivityTest.open(PhotoSquareActivity.class,
+        PhotoSquareActivity activity = TestSupport.open(PhotoSquareActivity.class,
                 PhotoEditorCommandType.ACTION_EVENT_PHOTO_SQUARE).get();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         for (int id : new int[]{R.id.llToolPhoto, R.id.llToolBlur, R.id.llToolFrame, R.id.llToolEffect, R.id.llToolCrop}) {
-            PhotoInPhotoActivityTest.click(activity, id);
+            TestSupport.click(activity, id);
             assertEquals(5000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         }
-        PhotoInPhotoActivityTest.click(activity, R.id.llToolSave);
+        TestSupport.click(activity, R.id.llToolSave);
         assertEquals("Document is null. Please choose a photo!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anEditedPhotoFromTheSelectionScreenReplacesTheForegroundAndAnUneditedOneDoesNot() throws Exception {
-        ActivityController<PhotoSquareActivity> controller = PhotoInPhotoActivityTest.open(PhotoSquareActivity.class,
+        ActivityController<PhotoSquareActivity> controller = TestSupport.open(PhotoSquareActivity.class,
                 PhotoEditorCommandType.ACTION_EVENT_PHOTO_SQUARE);
         loadPhoto(controller);
         PhotoSquareActivity activity = controller.get();
         ImageView foreground = activity.findViewById(R.id.ivImageForeground);
         Bitmap first = ((BitmapDrawable) foreground.getDrawable()).getBitmap();
 
-        PhotoInPhotoActivityTest.click(activity, R.id.llToolOrientation);
+        TestSupport.click(activity, R.id.llToolOrientation);
         assertEquals(ToolLoaderFactory.Tools.ORIENTATION, DataSingletonHelper.getInstance().selectedTool);
         controller.pause();
-        PhotoInPhotoActivityTest.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), null);
+        TestSupport.selectThroughPlus(shadowOf(activity).getNextStartedActivity(), null);
         Uri edited = DataSingletonHelper.getInstance().selectedUri;
         controller.resume();
         TestSupport.waitFor(() -> ((BitmapDrawable) foreground.getDrawable()).getBitmap() != first);
@@ -123,7 +119,7 @@ public class PhotoSquareActivityTest {
         assertNull(DataSingletonHelper.getInstance().selectedUri);
 
         // The editor is left without saving: its output file goes and the same photo comes back.
-        PhotoInPhotoActivityTest.click(activity, R.id.llToolCrop);
+        TestSupport.click(activity, R.id.llToolCrop);
         controller.pause();
         SelectionPhotoPlusActivity plus = Robolectric.buildActivity(SelectionPhotoPlusActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -23,7 +23,6 @@ import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.LayerModel;
 import me.renviria.camera.views.grid.ItemGridView;
 
@@ -32,8 +31,7 @@ public class SelectionBasicGridActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().selectedGrid = null;
+        TestSupport.setUp();
     }
 
     /** The list's row at position, scrolled into view. */
@@ -55,9 +53,8 @@ public class SelectionBasicGridActivityTest {
 
     @Test
     public void gridCommandLaysTheEditorsCanvasOutInThePickedGrid() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_GRID);
-        SelectionBasicGridActivity grids = Robolectric.buildActivity(SelectionBasicGridActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SelectionBasicGridActivity grids = TestSupport.open(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                SelectionBasicGridActivity.class, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_GRID).get();
         GridView threePhotos = groupAt(grids.listView, 5);
         threePhotos.getChildAt(2).performClick();
         assertEquals(3, DataSingletonHelper.getInstance().selectedGrid.numPhoto);

@@ -1,24 +1,20 @@
 package me.renviria.camera.activities;
 
+import static me.renviria.camera.TestSupport.shownBitmap;
+import static me.renviria.camera.TestSupport.shownGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nispok.snackbar.Snackbar;
 
 import org.junit.Before;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import me.renviria.camera.R;
@@ -40,7 +35,6 @@ import me.renviria.camera.TestSupport;
 import me.renviria.camera.api.ConstantApi;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.FrameOnlineModel;
 import me.renviria.camera.models.MyAdModel;
 import uk.co.senab.photoview.PhotoView;
@@ -50,45 +44,19 @@ public class SelectionFrameOnlineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().myAdModel = null;
-        DataSingletonHelper.getInstance().selectedFrame = null;
-    }
-
-    /** The grid of the drawer's shown section (frames or stickers). */
-    static GridView shownGrid(Activity activity) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment.isVisible()) return ((PullToRefreshGridView) fragment.getView().findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-        }
-        return null;
-    }
-
-    /** As TestSupport.waitFor, but moves the clock on too, which Picasso's batched deliveries wait for. */
-    static void waitWithClock(Callable<Boolean> condition) throws Exception {
-        TestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
-    /** The bitmap an ImageView, or a grid cell's image, shows. */
-    static Bitmap shownBitmap(View view) {
-        ImageView image = view instanceof ImageView ? (ImageView) view : (ImageView) view.findViewById(R.id.image);
-        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        TestSupport.setUp();
     }
 
     @Test
     public void framePickedFromTheServersGroupOpensTheEditorWithIt() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> DataSingletonHelper.getInstance().myAdModel.isNewData);
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_FRAME);
-        SelectionFrameOnlineActivity frames = Robolectric.buildActivity(SelectionFrameOnlineActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SelectionFrameOnlineActivity frames = TestSupport.open(TestSupport.startHome(), SelectionFrameOnlineActivity.class,
+                ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_FRAME).get();
         assertEquals("Simple", frames.getTitle().toString());
         // Back closes the drawer that the screen's first start opens.
         frames.onBackPressed();
 
         GridView grid = shownGrid(frames);
-        waitWithClock(() -> grid.getChildCount() == 3 && shownBitmap(grid.getChildAt(2)) != null && shownBitmap(grid.getChildAt(2)).getWidth() == 60);
+        TestSupport.waitWithClock(() -> grid.getChildCount() == 3 && shownBitmap(grid.getChildAt(2)) != null && shownBitmap(grid.getChildAt(2)).getWidth() == 60);
         ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.image);
         assertEquals(cell.getLayoutParams().width * 4 / 3, cell.getLayoutParams().height);
 
@@ -105,15 +73,6 @@ public class SelectionFrameOnlineActivityTest {
         assertNull(DataSingletonHelper.getInstance().selectedFrame);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(SelectionPhotoPlusActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static Snackbar findSnackbar(View view) {
-        if (view instanceof Snackbar) return (Snackbar) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Snackbar found = findSnackbar(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -135,9 +94,9 @@ public class SelectionFrameOnlineActivityTest {
         frames.getWindow().getDecorView().findViewsWithText(emptySection, "Empty", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, emptySection.size());
         frames.onBackPressed();
-        assertEquals(frames.getString(R.string.notification_frame_no_internet), findSnackbar(frames.getWindow().getDecorView()).getText().toString());
+        assertEquals(frames.getString(R.string.notification_frame_no_internet), TestSupport.find(frames.getWindow().getDecorView(), Snackbar.class).getText().toString());
         GridView grid = shownGrid(frames);
-        waitWithClock(() -> grid.getChildCount() == 2);
+        TestSupport.waitWithClock(() -> grid.getChildCount() == 2);
         ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.image);
         assertEquals(cell.getLayoutParams().width * 3 / 4, cell.getLayoutParams().height);
 
@@ -145,9 +104,9 @@ public class SelectionFrameOnlineActivityTest {
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         frames = Robolectric.buildActivity(SelectionFrameOnlineActivity.class).setup().get();
         assertEquals("Borders", frames.getTitle().toString());
-        assertNull(findSnackbar(frames.getWindow().getDecorView()));
+        assertNull(TestSupport.find(frames.getWindow().getDecorView(), Snackbar.class));
         GridView borders = shownGrid(frames);
-        waitWithClock(() -> borders.getChildCount() == 4 && shownBitmap(borders.getChildAt(3)).getWidth() == 200);
+        TestSupport.waitWithClock(() -> borders.getChildCount() == 4 && shownBitmap(borders.getChildAt(3)).getWidth() == 200);
         cell = (ImageView) borders.getChildAt(0).findViewById(R.id.image);
         assertEquals(cell.getLayoutParams().width, cell.getLayoutParams().height);
         borders.performItemClick(borders.getChildAt(3), 3, 3);

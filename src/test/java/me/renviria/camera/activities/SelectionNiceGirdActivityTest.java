@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.models.GridItemModel;
 
@@ -33,16 +32,13 @@ public class SelectionNiceGirdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().selectedGrid = null;
-        DataSingletonHelper.getInstance().photoFrameHeight = 0;
+        TestSupport.setUp();
     }
 
     @Test
     public void scrapbookGridAndBackgroundReachTheEditor() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_SCRAPBOOK);
-        SelectionNiceGirdActivity nice = Robolectric.buildActivity(SelectionNiceGirdActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SelectionNiceGirdActivity nice = TestSupport.open(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                SelectionNiceGirdActivity.class, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_SCRAPBOOK).get();
         assertEquals(12, nice.pager.getAdapter().getCount());
         assertEquals(UIHelper.getScreenWidth(nice) * 4 / 3, nice.rlTop.getLayoutParams().height);
         // The strip's last photo: patterns/3.png where the host lists asset subfolders as a
@@ -65,8 +61,8 @@ public class SelectionNiceGirdActivityTest {
         TestSupport.waitFor(() -> editor.mDataLayers.size() == 1);
         assertTrue(editor.gridView.isNiceGrid);
         assertNull(DataSingletonHelper.getInstance().selectedGrid);
-        SelectionFrameOnlineActivityTest.waitWithClock(() -> SelectionFrameOnlineActivityTest.shownBitmap(editor.gridView.ivBackground) != null);
-        Bitmap background = SelectionFrameOnlineActivityTest.shownBitmap(editor.gridView.ivBackground);
+        TestSupport.waitWithClock(() -> TestSupport.shownBitmap(editor.gridView.ivBackground) != null);
+        Bitmap background = TestSupport.shownBitmap(editor.gridView.ivBackground);
         Bitmap expected = BitmapFactory.decodeStream(editor.getAssets().open(photo.replace("file:///android_asset/", "")));
         assertEquals(expected.getPixel(48, 48), background.getPixel(48, 48));
     }

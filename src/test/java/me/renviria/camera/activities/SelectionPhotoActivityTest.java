@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +29,19 @@ import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
-import me.renviria.camera.helpers.StupidHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
+        TestSupport.setUp();
     }
 
     @Test
     public void libraryPickOpensTheEditorOnThePhoto() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        SelectionPhotoActivity selection = Robolectric.buildActivity(SelectionPhotoActivity.class, started).setup().get();
+        SelectionPhotoActivity selection = TestSupport.open(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                SelectionPhotoActivity.class, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO).get();
 
         Intent chooser = shadowOf(selection).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -61,7 +54,7 @@ public class SelectionPhotoActivityTest {
         assertTrue(selection.isFinishing());
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, editorIntent).setup().get();
         TestSupport.waitFor(() -> editor.rlLayer.getChildCount() == 1 && editor.mDataLayers.size() == 1);
-        Bitmap shown = SelectionFrameOnlineActivityTest.shownBitmap(editor.rlLayer.getChildAt(0));
+        Bitmap shown = TestSupport.shownBitmap(editor.rlLayer.getChildAt(0));
         assertEquals(Color.RED, shown.getPixel(10, 40));
         assertEquals(Color.BLUE, shown.getPixel(110, 40));
         assertNull(DataSingletonHelper.getInstance().selectedUri);
@@ -71,9 +64,7 @@ public class SelectionPhotoActivityTest {
     public void cameraShotFromTheEditorsPhotoToolBecomesALayer() throws Exception {
         ActivityController<PhotoEditorActivity> editorController = Robolectric.buildActivity(PhotoEditorActivity.class).setup();
         PhotoEditorActivity editor = editorController.get();
-        editor.findViewById(R.id.llToolPhoto).performClick();
-        editorController.pause();
-        SelectionPhotoActivity selection = Robolectric.buildActivity(SelectionPhotoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        SelectionPhotoActivity selection = TestSupport.openFromTool(editorController, R.id.llToolPhoto, SelectionPhotoActivity.class);
 
         selection.findViewById(R.id.rlTopHolder).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

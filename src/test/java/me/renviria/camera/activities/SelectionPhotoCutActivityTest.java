@@ -3,7 +3,9 @@ package me.renviria.camera.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static me.renviria.camera.activities.PhotoModifierActivityTest.click;
+import static me.renviria.camera.TestSupport.click;
+import static me.renviria.camera.TestSupport.open;
+import static me.renviria.camera.TestSupport.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +25,9 @@ import java.io.File;
 
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
-import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.ConstantsHelper.EnumConstants.PhotoEditorCommandType;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.views.MergerImageView;
 import me.renviria.camera.views.SmartImageView;
 import me.renviria.camera.views.crop.HandCropView;
@@ -39,26 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionPhotoCutActivityTest {
 
     @Before
-    public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
+    public void setUp() throws Exception {
+        TestSupport.setUp();
     }
 
     @Test
     public void cutPreviewsResetsAndSavesThePhotoCutToTheOutline() throws Exception {
         Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_CUT);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        SelectionPhotoCutActivity activity = Robolectric.buildActivity(SelectionPhotoCutActivity.class, intent).setup().get();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        SelectionPhotoCutActivity activity = open(SelectionPhotoCutActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_CUT).get();
+        pick(activity, photo);
         ViewGroup root = activity.findViewById(R.id.llRootCrop);
         TestSupport.waitFor(() -> root.getChildCount() == 1 && root.getChildAt(0).getWidth() > 0);
         HandCropView crop = (HandCropView) root.getChildAt(0);
@@ -88,7 +82,7 @@ public class SelectionPhotoCutActivityTest {
         click(activity, R.id.btReset);
         outline(crop);
         click(activity, R.id.btCropPhoto);
-        Bitmap out = PhotoModifierActivityTest.save(FileManagerHelper.getPhotoFramePath(), () -> click(activity, R.id.btApply));
+        Bitmap out = TestSupport.savedPhoto(() -> click(activity, R.id.btApply));
         assertEquals(Color.RED, out.getPixel(30, 40));
         assertEquals(Color.TRANSPARENT, out.getPixel(90, 40));
         assertEquals(Color.TRANSPARENT, out.getPixel(30, 75));
@@ -100,11 +94,8 @@ public class SelectionPhotoCutActivityTest {
     public void cutFromTheEditorsBitmapToolHandsTheSavedCutBackToTheEditor() throws Exception {
         Uri photo = TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "in.png"));
         DataSingletonHelper.getInstance().smartUriSaved = null;
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO);
-        Activity selection = Robolectric.buildActivity(SelectionPhotoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ShadowActivity.IntentForResult chooser = shadowOf(selection).getNextStartedActivityForResult();
-        shadowOf(selection).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Activity selection = open(SelectionPhotoActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO).get();
+        pick(selection, photo);
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(selection).getNextStartedActivity()).setup();
         PhotoEditorActivity editor = controller.get();
         TestSupport.waitFor(() -> editor.findViewById(R.id.llSubToolCut).isShown());

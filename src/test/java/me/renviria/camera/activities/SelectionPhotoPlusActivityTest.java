@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.aviary.android.feather.sdk.EditorActivity;
 import com.aviary.android.feather.sdk.internal.filters.ToolLoaderFactory;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -35,34 +33,21 @@ public class SelectionPhotoPlusActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().selectedUri = null;
-        DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.EFFECTS;
-    }
-
-    /** Passes the started editor stand-in's result back to the selection screen. */
-    private static void finishEditor(Activity selection, Intent editorIntent, boolean done) {
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().get();
-        if (done) editor.findViewById(android.R.id.button1).performClick();
-        else editor.onBackPressed();
-        shadowOf(selection).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        TestSupport.setUp();
     }
 
     @Test
     public void libraryPhotoGoesThroughTheEditorOntoTheCanvas() throws Exception {
         ActivityController<PhotoEditorActivity> editorController = Robolectric.buildActivity(PhotoEditorActivity.class).setup();
         PhotoEditorActivity photoEditor = editorController.get();
-        photoEditor.findViewById(R.id.llToolPhotoPlus).performClick();
-        editorController.pause();
-        SelectionPhotoPlusActivity selection = Robolectric.buildActivity(SelectionPhotoPlusActivity.class, shadowOf(photoEditor).getNextStartedActivity()).setup().get();
+        SelectionPhotoPlusActivity selection = TestSupport.openFromTool(editorController, R.id.llToolPhotoPlus, SelectionPhotoPlusActivity.class);
         Intent chooser = shadowOf(selection).getNextStartedActivity();
         Uri photo = TestSupport.writePhoto(new File(selection.getCacheDir(), "plus.png"), 60, 40, Color.GREEN, Color.YELLOW);
         shadowOf(selection).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
 
         Intent editorIntent = shadowOf(selection).getNextStartedActivity();
         assertEquals(photo, editorIntent.getData());
-        finishEditor(selection, editorIntent, true);
+        TestSupport.finishEditor(selection, editorIntent, true);
         Uri edited = DataSingletonHelper.getInstance().selectedUri;
         assertEquals(FileManagerHelper.getPhotoFramePathTmp(), new File(edited.getPath()).getParentFile());
         assertTrue(selection.isFinishing());
@@ -85,7 +70,7 @@ public class SelectionPhotoPlusActivityTest {
         assertEquals(original, editorIntent.getData());
         EditorActivity shownTool = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().get();
         assertEquals("SPLASH", shownTool.getTitle().toString());
-        finishEditor(selection, editorIntent, false);
+        TestSupport.finishEditor(selection, editorIntent, false);
         assertEquals(original, DataSingletonHelper.getInstance().selectedUri);
         assertTrue(selection.isFinishing());
 

@@ -3,7 +3,6 @@ package me.renviria.camera.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -30,8 +29,7 @@ public class SelectionStickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        DataSingletonHelper.getInstance().selectedSticker = null;
+        TestSupport.setUp();
         StupidHelper.loadMyAd();
         TestSupport.waitFor(() -> DataSingletonHelper.getInstance().myAdModel.isNewData);
     }
@@ -40,11 +38,9 @@ public class SelectionStickerActivityTest {
     public void stickerPickedFromTheOnlinePackBecomesALayer() throws Exception {
         ActivityController<PhotoEditorActivity> editorController = Robolectric.buildActivity(PhotoEditorActivity.class).setup();
         PhotoEditorActivity editor = editorController.get();
-        editor.findViewById(R.id.llToolSticker).performClick();
-        editorController.pause();
-        SelectionStickerActivity stickers = Robolectric.buildActivity(SelectionStickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        SelectionStickerActivity stickers = TestSupport.openFromTool(editorController, R.id.llToolSticker, SelectionStickerActivity.class);
         assertEquals("Emotion", stickers.getTitle().toString());
-        GridView emotion = SelectionFrameOnlineActivityTest.shownGrid(stickers);
+        GridView emotion = TestSupport.shownGrid(stickers);
         assertEquals("file:///android_asset/stickers/emotion/1.png", emotion.getAdapter().getItem(0));
         ArrayList<View> sections = new ArrayList<>();
         for (String title : new String[]{"Love", "Monster", "Christmas", "Shapes"}) {
@@ -55,9 +51,9 @@ public class SelectionStickerActivityTest {
         ((View) sections.get(3).getParent()).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Shapes", stickers.getTitle().toString());
-        GridView pack = SelectionFrameOnlineActivityTest.shownGrid(stickers);
-        SelectionFrameOnlineActivityTest.waitWithClock(() -> pack.getChildCount() == 3
-                && SelectionFrameOnlineActivityTest.shownBitmap(pack.getChildAt(1)).getWidth() == 96);
+        GridView pack = TestSupport.shownGrid(stickers);
+        TestSupport.waitWithClock(() -> pack.getChildCount() == 3
+                && TestSupport.shownBitmap(pack.getChildAt(1)).getWidth() == 96);
         pack.performItemClick(pack.getChildAt(1), 1, 1);
         assertEquals(ConstantApi.HOST_STICKER_URL + "s1/2.png", DataSingletonHelper.getInstance().selectedSticker);
         assertTrue(stickers.isFinishing());

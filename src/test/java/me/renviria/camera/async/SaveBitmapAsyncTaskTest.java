@@ -1,5 +1,6 @@
 package me.renviria.camera.async;
 
+import static me.renviria.camera.TestSupport.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +43,6 @@ import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.activities.PhotoDetailActivity;
 import me.renviria.camera.activities.PhotoEditorActivity;
-import me.renviria.camera.activities.PhotoEditorActivityTest;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.SettingsHelper;
@@ -53,19 +52,7 @@ public class SaveBitmapAsyncTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DataSingletonHelper.getInstance().editorModel = null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
+        TestSupport.setUp();
     }
 
     private static byte[] head(File file, int length) throws Exception {
@@ -110,7 +97,7 @@ public class SaveBitmapAsyncTaskTest {
         MaterialDialog detail = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
         ImageView ivPhoto = detail.getCustomView().findViewById(R.id.ivPhoto);
-        PhotoEditorActivityTest.waitFor(() -> ivPhoto.getDrawable() != null);
+        TestSupport.waitWithClock(() -> ivPhoto.getDrawable() != null);
         detail.getCustomView().findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -122,7 +109,7 @@ public class SaveBitmapAsyncTaskTest {
         assertTrue(editor.isFinishing());
         PhotoDetailActivity detailScreen = Robolectric.buildActivity(PhotoDetailActivity.class, open).setup().get();
         KenBurnsView photo = detailScreen.findViewById(R.id.ivPhotoDetail);
-        PhotoEditorActivityTest.waitFor(() -> photo.getDrawable() != null);
+        TestSupport.waitWithClock(() -> photo.getDrawable() != null);
     }
 
     @Test

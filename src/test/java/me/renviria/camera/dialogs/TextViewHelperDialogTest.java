@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,25 +30,12 @@ import java.util.stream.IntStream;
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.activities.PhotoEditorActivity;
-import me.renviria.camera.activities.PhotoEditorActivityTest;
 import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.FastBitmapProcessingHelper;
-import me.renviria.camera.helpers.StupidHelper;
 import me.renviria.camera.models.LayerModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextViewHelperDialogTest {
-
-    /** Sets the colour dialog on top to r, g, b and presses OK. */
-    public static void pickColour(int red, int green, int blue) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup rows = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        int[] values = {red, green, blue};
-        for (int i = 0; i < 3; i++)
-            ((SeekBar) ((ViewGroup) rows.getChildAt(i + 1)).getChildAt(1)).setProgress(values[i]);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Bitmap addText(PhotoEditorActivity editor, String text, View.OnClickListener style) throws Exception {
         ViewGroup rlLayer = editor.findViewById(R.id.rlLayer);
@@ -65,20 +49,18 @@ public class TextViewHelperDialogTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor(() -> rlLayer.getChildCount() == layers + 1
                 && LayerModel.LayerType.TEXT.toString().equals(rlLayer.getChildAt(layers).getTag()));
-        return PhotoEditorActivityTest.bitmapOf(rlLayer.getChildAt(layers));
+        return TestSupport.shownBitmap(rlLayer.getChildAt(layers));
     }
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        TestSupport.setUp();
     }
 
     @Test
     public void addTextStylesTheTextAndLaysItsPictureOnTheCanvas() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StupidHelper.openCommand(home, ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR);
-        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PhotoEditorActivity editor = TestSupport.open(PhotoEditorActivity.class,
+                ConstantsHelper.EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR).get();
 
         Bitmap bitmap = addText(editor, "Ab", view -> {
             EditText text = view.findViewById(R.id.editText);
@@ -99,7 +81,7 @@ public class TextViewHelperDialogTest {
             ((SeekBar) view.findViewById(R.id.discreteSeekBarAlpha)).setProgress(40);
             assertEquals(40 * view.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01f);
             view.findViewById(R.id.ivColor).performClick();
-            pickColour(0, 128, 0);
+            TestSupport.pickColour(0, 128, 0);
             assertEquals(Color.rgb(0, 128, 0), text.getCurrentTextColor());
         });
         assertTrue(IntStream.of(FastBitmapProcessingHelper.getIntBitmap(bitmap)).anyMatch(pixel -> pixel == Color.rgb(0, 128, 0)));

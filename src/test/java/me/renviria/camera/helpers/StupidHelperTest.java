@@ -27,9 +27,8 @@ public class StupidHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        TestSupport.setUp();
         mSettingUrl = ConstantApi.API_SETTING_URL;
-        DataSingletonHelper.getInstance().myAdModel = null;
     }
 
     @After
