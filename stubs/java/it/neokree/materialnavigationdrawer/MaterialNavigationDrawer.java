@@ -105,12 +105,7 @@ public abstract class MaterialNavigationDrawer extends Activity {
 
         init(savedInstanceState);
 
-        MaterialSection first = mSections.get(0);
-        first.select();
-        changeToolbarColor(first);
-        setFragment(first.getTargetFragment(), first.getTitle(), null);
-        afterFragmentSetted(first.getTargetFragment(), first.getTitle());
-        syncSectionsState(first);
+        showSection(mSections.get(0));
 
         // The learning pattern opens the drawer on the first start of this screen, to show it is there.
         SharedPreferences preferences = getSharedPreferences("material_navigation_drawer", MODE_PRIVATE);
@@ -169,11 +164,13 @@ public abstract class MaterialNavigationDrawer extends Activity {
         });
     }
 
+    /** The same steps as MainActivity's settings item; there is no current section at start. */
     private void showSection(MaterialSection section) {
         unselectedAll();
         section.select();
         changeToolbarColor(section);
-        setFragment(section.getTargetFragment(), section.getTitle(), currentSection.getTargetFragment());
+        setFragment(section.getTargetFragment(), section.getTitle(),
+                currentSection == null ? null : currentSection.getTargetFragment());
         afterFragmentSetted(section.getTargetFragment(), section.getTitle());
         syncSectionsState(section);
     }
