@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.renviria.camera.BuildConfig;
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.api.ConstantApi;
@@ -223,7 +224,7 @@ public class MainActivityJobsTest {
     public void menuItemsSendTheirIntents() throws Exception {
         MainActivity activity = TestSupport.startHome();
         ShadowActivity shadow = shadowOf(activity);
-        String store = "market://details?id=" + activity.getPackageName();
+        String store = "market://details?id=renviria.photo.grid.scrapbook";
         shadow.clickMenuItem(R.id.action_rate_us);
         assertEquals(store, shadow.getNextStartedActivity().getDataString());
 
@@ -280,7 +281,7 @@ public class MainActivityJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.getCustomView().findViewById(R.id.view_pager).getVisibility());
         ((RatingBar) dialog.getCustomView().findViewById(R.id.ratingBar)).setRating(5);
-        assertEquals("market://details?id=" + activity.getPackageName(),
+        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID,
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
         activity = TestSupport.startHome();

@@ -51,7 +51,7 @@ public class StupidHelperTest {
 
     @Test
     public void cachedSettingsAreParsedWhenTheServerFails() throws Exception {
-        String self = RuntimeEnvironment.getApplication().getPackageName();
+        String self = "renviria.photo.grid.scrapbook";
         MyAdModel model = loadWhileTheServerFails(("{'ads':[" + String.format(AD, self) + "," + String.format(AD, "com.other")
                 + "],'promotedLink':'http://x','homeAd':{'homeAdType':'custom','myCustomApps':[" + String.format(AD, self)
                 + ",{'appName':'broken'}]},'frameSetting':{'myFrames':[{'frameCode':'f','ratio':'4:3','size':'big'},"
