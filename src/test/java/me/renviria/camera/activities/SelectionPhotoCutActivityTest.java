@@ -61,15 +61,16 @@ public class SelectionPhotoCutActivityTest {
         // An outline round the middle of the red half, then cut.
         outline(crop);
         click(activity, R.id.btCropPhoto);
+        // The preview shows the piece where it was drawn on the fitted photo.
         Bitmap cut = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertEquals(Color.RED, cut.getPixel(30, 40));
-        assertEquals(Color.TRANSPARENT, cut.getPixel(5, 5));
-        assertEquals(Color.TRANSPARENT, cut.getPixel(90, 40));
+        assertEquals(Color.RED, pixel(cut, crop, 120, 80, 30, 40));
+        assertEquals(Color.TRANSPARENT, pixel(cut, crop, 120, 80, 5, 5));
+        assertEquals(Color.TRANSPARENT, pixel(cut, crop, 120, 80, 90, 40));
         assertEquals(View.GONE, crop.getVisibility());
         // Alpha gives the cut at half opacity.
         SeekBar alpha = activity.findViewById(R.id.discreteSeekBarAlpha);
         alpha.setProgress(50);
-        assertEquals(127, Color.alpha(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(30, 40)), 1);
+        assertEquals(127, Color.alpha(pixel(((BitmapDrawable) preview.getDrawable()).getBitmap(), crop, 120, 80, 30, 40)), 1);
         alpha.setProgress(100);
 
         // Reset drops the outline: a cut then keeps the whole photo.
@@ -77,17 +78,31 @@ public class SelectionPhotoCutActivityTest {
         assertEquals(View.VISIBLE, crop.getVisibility());
         assertEquals(View.GONE, preview.getVisibility());
         click(activity, R.id.btCropPhoto);
-        assertEquals(Color.BLUE, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(90, 40));
+        assertEquals(Color.BLUE, pixel(((BitmapDrawable) preview.getDrawable()).getBitmap(), crop, 120, 80, 90, 40));
 
         click(activity, R.id.btReset);
         outline(crop);
         click(activity, R.id.btCropPhoto);
         Bitmap out = TestSupport.savedPhoto(() -> click(activity, R.id.btApply));
-        assertEquals(Color.RED, out.getPixel(30, 40));
-        assertEquals(Color.TRANSPARENT, out.getPixel(90, 40));
-        assertEquals(Color.TRANSPARENT, out.getPixel(30, 75));
+        assertEquals(Color.RED, pixel(out, crop, 120, 80, 30, 40));
+        assertEquals(Color.TRANSPARENT, pixel(out, crop, 120, 80, 90, 40));
+        assertEquals(Color.TRANSPARENT, pixel(out, crop, 120, 80, 30, 75));
         assertFalse(activity.isFinishing());
         assertEquals(null, DataSingletonHelper.getInstance().selectedUri);
+
+        // A photo larger than the view, outlined round part of its right half: all of it is saved.
+        SelectionPhotoCutActivity large = open(SelectionPhotoCutActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_CUT).get();
+        pick(large, TestSupport.writePhoto(new File(FileManagerHelper.getPhotoFramePathTmp(), "large.png"), 800, 600, Color.RED, Color.BLUE));
+        ViewGroup largeRoot = large.findViewById(R.id.llRootCrop);
+        TestSupport.waitFor(() -> largeRoot.getChildCount() == 1 && largeRoot.getChildAt(0).getWidth() > 0);
+        View largeCrop = largeRoot.getChildAt(0);
+        assertTrue(largeCrop.getWidth() < 800 && largeCrop.getHeight() < 600);
+        outline(largeCrop, 800, 600, 500, 200, 700, 450);
+        click(large, R.id.btCropPhoto);
+        Bitmap piece = TestSupport.savedPhoto(() -> click(large, R.id.btApply));
+        assertEquals(Color.BLUE, pixel(piece, largeCrop, 800, 600, 600, 300));
+        assertEquals(Color.TRANSPARENT, pixel(piece, largeCrop, 800, 600, 300, 300));
+        assertEquals(Color.TRANSPARENT, pixel(piece, largeCrop, 800, 600, 750, 550));
     }
 
     @Test
@@ -107,7 +122,8 @@ public class SelectionPhotoCutActivityTest {
         SelectionPhotoCutActivity activity = Robolectric.buildActivity(SelectionPhotoCutActivity.class, intent).setup().get();
         ViewGroup root = activity.findViewById(R.id.llRootCrop);
         TestSupport.waitFor(() -> root.getChildCount() == 1 && root.getChildAt(0).getWidth() > 0);
-        outline(root.getChildAt(0));
+        View crop = root.getChildAt(0);
+        outline(crop);
         click(activity, R.id.btCropPhoto);
         click(activity, R.id.btApply);
         TestSupport.waitFor(activity::isFinishing);
@@ -116,8 +132,8 @@ public class SelectionPhotoCutActivityTest {
 
         controller.pause().resume();
         assertEquals(cut, layer.getImageUriNoCreateWhenNull());
-        TestSupport.waitFor(() -> ((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(90, 40) == Color.TRANSPARENT);
-        assertEquals(255, Color.alpha(((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(30, 40)));
+        TestSupport.waitFor(() -> pixel(((BitmapDrawable) layer.getDrawable()).getBitmap(), crop, 120, 80, 90, 40) == Color.TRANSPARENT);
+        assertEquals(255, Color.alpha(pixel(((BitmapDrawable) layer.getDrawable()).getBitmap(), crop, 120, 80, 30, 40)));
     }
 
     @Test
@@ -130,7 +146,7 @@ public class SelectionPhotoCutActivityTest {
         ((CheckBox) activity.findViewById(R.id.checkBoxNoneCrop)).setChecked(true);
         click(activity, R.id.btCropPhoto);
         Bitmap whole = ((BitmapDrawable) ((MergerImageView) activity.findViewById(R.id.ivImageModifier)).getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, whole.getPixel(90, 40));
+        assertEquals(Color.BLUE, pixel(whole, root.getChildAt(0), 120, 80, 90, 40));
 
         DataSingletonHelper.getInstance().selectedUri = null;
         SelectionPhotoCutActivity cancelled = Robolectric.buildActivity(SelectionPhotoCutActivity.class).setup().get();
@@ -140,18 +156,34 @@ public class SelectionPhotoCutActivityTest {
         assertTrue(cancelled.isFinishing());
     }
 
-    /**
-     * Draws with a finger the outline (20, 20) to (45, 60) of the 120 x 80 photo, which the view
-     * shows fitted and centred.
-     */
+    /** Draws with a finger the outline (20, 20) to (45, 60) of the 120 x 80 photo. */
     static void outline(View view) {
-        float scale = Math.min(view.getWidth() / 120f, view.getHeight() / 80f);
-        float left = (view.getWidth() - 120 * scale) / 2, top = (view.getHeight() - 80 * scale) / 2;
-        float[][] points = {{20, 20}, {45, 20}, {45, 60}, {20, 60}};
+        outline(view, 120, 80, 20, 20, 45, 60);
+    }
+
+    /**
+     * Draws with a finger the outline (left, top) to (right, bottom) of the width x height photo,
+     * which the view shows fitted and centred.
+     */
+    static void outline(View view, int width, int height, float left, float top, float right, float bottom) {
+        float[][] points = {{left, top}, {right, top}, {right, bottom}, {left, bottom}};
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, left + points[i][0] * scale, top + points[i][1] * scale, 0));
+            float[] point = onView(view, width, height, points[i][0], points[i][1]);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point[0], point[1], 0));
         }
+    }
+
+    /** Where the view, fitting and centring a width x height photo, shows its point (x, y). */
+    static float[] onView(View view, int width, int height, float x, float y) {
+        float scale = Math.min(view.getWidth() / (float) width, view.getHeight() / (float) height);
+        return new float[]{(view.getWidth() - width * scale) / 2 + x * scale, (view.getHeight() - height * scale) / 2 + y * scale};
+    }
+
+    /** The colour, in a bitmap of the view's size, of the photo's point (x, y) as the view fits it. */
+    static int pixel(Bitmap bitmap, View view, int width, int height, float x, float y) {
+        float[] point = onView(view, width, height, x, y);
+        return bitmap.getPixel((int) point[0], (int) point[1]);
     }
 }

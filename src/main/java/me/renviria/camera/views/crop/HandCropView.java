@@ -110,13 +110,15 @@ public class HandCropView extends View {
     }
 
     /**
-     * Returns a new bitmap of the photo's size: the photo cut to the closed outline on a
-     * transparent ground when crop is true (the whole photo while no outline is closed), else the
-     * whole photo; drawn at alpha percent (0 to 100) opacity.
+     * Returns a new bitmap of the view's size, the photo fitted where the view shows it: cut to the
+     * closed outline on a transparent ground when crop is true (the whole photo while no outline is
+     * closed), else the whole photo; drawn at alpha percent (0 to 100) opacity.
      */
     public Bitmap getResultBitmap(boolean crop, int alpha) {
-        Bitmap result = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
+        canvas.translate(mOffsetX, mOffsetY);
+        canvas.scale(mScale, mScale);
         if (crop && mClosed) canvas.clipPath(getPath());
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         paint.setAlpha(alpha * 255 / 100);
