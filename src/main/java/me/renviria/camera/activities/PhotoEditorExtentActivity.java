@@ -519,6 +519,8 @@ public abstract class PhotoEditorExtentActivity extends Activity implements Grid
 		protected void onPostExecute(Bitmap bitmap) {
 
 			gridView.itemViews.get(selected).setBitmap(bitmap); 
+			// imageUri is cleared once the cell has taken its photo.
+			imageUri = null;
 			loading_dialog.dismiss();
 		}
 	}

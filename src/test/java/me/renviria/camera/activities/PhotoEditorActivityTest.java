@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -130,6 +131,20 @@ public class PhotoEditorActivityTest {
         waitWithClock(() -> layer(6).layerType == LayerModel.LayerType.GRID && editor.gridView.isNiceGrid
                 && editor.gridView.ivBackground.getDrawable() != null);
         assertEquals(3, editor.gridView.itemViews.size());
+
+        // A cell filled through its "+", then Photo+: the new layer's Effect opens its own photo.
+        Uri cell = photo("e.png", Color.MAGENTA, Color.MAGENTA);
+        editor.gridView.itemViews.get(0).performClick();
+        assertEquals(SelectionPhotoPlusActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        data.selectedUri = cell;
+        controller.pause().resume();
+        waitWithClock(() -> shownBitmap(editor.gridView.itemViews.get(0).cnv) != null);
+        Uri plus = photo("f.png", Color.GRAY, Color.GRAY);
+        choose(R.id.llToolPhotoPlus, SelectionPhotoPlusActivity.class, () -> data.selectedUri = plus, 8);
+        waitWithClock(() -> editor.findViewById(R.id.llSubToolEffect).isShown());
+        editor.findViewById(R.id.llSubToolEffect).performClick();
+        assertEquals(Color.GRAY, BitmapFactory.decodeFile(data.selectedUri.getPath()).getPixel(5, 5));
+        controller.pause().resume();
 
         // Overlay: a tapped overlay shows blurred over the picture, at the alpha bar's value.
         editor.findViewById(R.id.llToolOverlay).performClick();
