@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import me.renviria.camera.R;
 import me.renviria.camera.async.DownloadBitmapAsyncTask;
@@ -28,6 +29,10 @@ public class PhotoAviaryActivity extends Activity {
     private HandleResult onReceivedPhoto = new HandleResult() {
         @Override
         public void onSuccessful(Object data) {
+            // The edited photo stays on screen behind the saved-photo dialog.
+            ImageView imageView = new ImageView(PhotoAviaryActivity.this);
+            imageView.setImageBitmap((Bitmap) data);
+            setContentView(imageView);
             new SaveBitmapAsyncTask(PhotoAviaryActivity.this, (Bitmap) data, null).execute();
         }
 
