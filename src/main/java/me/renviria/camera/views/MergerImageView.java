@@ -2,8 +2,9 @@ package me.renviria.camera.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
+
+import me.renviria.camera.helpers.ImageHelper;
 
 /**
  * The photo of the modifier and cut screens, moved by touch, with its border, texture and light
@@ -23,8 +24,6 @@ public class MergerImageView extends SmartImageView {
      * Returns a new bitmap of the view's size holding what the view shows.
      */
     public Bitmap getCloneBitmap() {
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        draw(new Canvas(bitmap));
-        return bitmap;
+        return ImageHelper.loadBitmapFromView(this);
     }
 }
