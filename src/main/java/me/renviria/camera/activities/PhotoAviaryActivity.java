@@ -29,9 +29,10 @@ public class PhotoAviaryActivity extends Activity {
     private HandleResult onReceivedPhoto = new HandleResult() {
         @Override
         public void onSuccessful(Object data) {
-            // The edited photo stays on screen behind the saved-photo dialog.
+            // The edited photo stays on screen behind the saved-photo dialog; the screen shows a
+            // copy, since the writer recycles the bitmap it saves.
             ImageView imageView = new ImageView(PhotoAviaryActivity.this);
-            imageView.setImageBitmap((Bitmap) data);
+            imageView.setImageBitmap(((Bitmap) data).copy(Bitmap.Config.ARGB_8888, false));
             setContentView(imageView);
             new SaveBitmapAsyncTask(PhotoAviaryActivity.this, (Bitmap) data, null).execute();
         }

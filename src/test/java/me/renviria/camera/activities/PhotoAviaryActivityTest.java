@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAviaryActivityTest {
@@ -55,6 +61,19 @@ public class PhotoAviaryActivityTest {
                 shadowOf(activity).receiveResult(plusStart.intent, shadowOf(plus).getResultCode(), null));
         assertEquals(Color.RED, out.getPixel(10, 40));
         assertEquals(Color.BLUE, out.getPixel(110, 40));
+        // Continue on the saved-photo dialog comes back to the edited photo, drawn on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        View image = activity.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        int y = at[1] + image.getHeight() / 2, x = at[0] + image.getWidth() / 2;
+        assertEquals(Color.RED, drawn.getPixel(x - image.getWidth() / 4, y));
+        assertEquals(Color.BLUE, drawn.getPixel(x + image.getWidth() / 4, y));
 
         // Colour splash: Home's command opens the editor on SPLASH.
         click(home, R.id.command_splash);
