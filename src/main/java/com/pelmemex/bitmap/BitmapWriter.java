@@ -31,17 +31,17 @@ public class BitmapWriter extends AsyncTask<Void, Void, Boolean> {
 		try {
 			this.file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(this.file, true);
-			BufferedOutputStream bos = new BufferedOutputStream(fos,
-					BUFFER_SIZE);
+			// An existing file is overwritten, and the streams are closed even when writing fails.
+			try (FileOutputStream fos = new FileOutputStream(this.file);
+				 BufferedOutputStream bos = new BufferedOutputStream(fos,
+					BUFFER_SIZE)) {
 
-			// The PNG setting is read when the task runs. Quality 100 has no effect on PNG, which
-			// is lossless.
-			bitmap.compress(SettingsHelper.isSavedPNG() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, bos);
+				// The PNG setting is read when the task runs. Quality 100 has no effect on PNG,
+				// which is lossless.
+				bitmap.compress(SettingsHelper.isSavedPNG() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, bos);
 
-			bos.flush();
-			bos.close();
-			fos.close();
+				bos.flush();
+			}
 			result = true;
 		} catch (Exception ex) {
 			result = false;

@@ -68,6 +68,9 @@ public class MainActivity extends MaterialNavigationDrawer {
 			// Searches the store for the publisher's apps, using the publisher name as the query.
 			intent.setData(Uri.parse("market://search?q=pub:"
 					+ getString(R.string.publisher_name)));
+			// Without a store app the web page below is used.
+			if (intent.resolveActivity(getPackageManager()) == null)
+				throw new ActivityNotFoundException();
 		} catch (ActivityNotFoundException e) {
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://play.google.com/store/apps/developer?id="

@@ -111,6 +111,8 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
         }
     };
 
+    private Target overlayTarget;
+
     /**
      * An empty or null file hides the overlay. alpha arrives on a 0 to 100 scale; for example, 50
      * becomes 0.5.
@@ -123,8 +125,9 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
             }else{
                 ivOverlay.setVisibility(View.VISIBLE);
                 // The alpha below is applied at once. The blurred bitmap (radius 20) arrives later
-                // from Picasso, and a failed load leaves the previous image in place.
-                Picasso.with(mActivity).load(file).into(new Target() {
+                // from Picasso, and a failed load leaves the previous image in place. Picasso holds
+                // its target weakly, so the field keeps it until then.
+                Picasso.with(mActivity).load(file).into(overlayTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Bitmap tmp = NativeStackBlur.process(bitmap,20);
@@ -376,11 +379,11 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
     protected void onResume() {
         super.onResume();
         // Handles the result of the selection screen that was just closed. CHOOSE_PHOTO_PLUS falls
-        // through on purpose: smartUriSaved takes imageUri as it stands before setImage replaces
-        // it, and setImageMatrix later attaches it to the new layer.
+        // through on purpose: smartUriSaved takes the chosen uri before setImage consumes it, and
+        // setImageMatrix later attaches it to the new layer.
         switch (currentPendingEvent) {
             case CHOOSE_PHOTO_PLUS:
-                DataSingletonHelper.getInstance().smartUriSaved = imageUri;
+                DataSingletonHelper.getInstance().smartUriSaved = DataSingletonHelper.getInstance().selectedUri;
             case CHOOSE_PHOTO:
                 setImage();
                 break;
@@ -692,7 +695,7 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
      * Builds the LayerModel for a newly laid-out view and makes it the only selected layer. An
      * index of -1 appends the model; an index of 0 or more inserts it there.
      */
-    private class LoadLayers extends AsyncTask<View, Void, Void> {
+    private class LoadLayers extends AsyncTask<View, Void, LayerModel> {
         private int index;
         Bitmap bitmap;
         LayerModel.LayerType layerType;
@@ -709,16 +712,15 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
             this.index = index;
         }
 
+        /**
+         * Only the thumbnail is made here; the list and the views change on the UI thread, in
+         * onPostExecute.
+         */
         @Override
-        protected Void doInBackground(View... params) {
-            for (int i = 0; i < mDataLayers.size(); i++) {
-                mDataLayers.get(i).selected = false;
-            }
+        protected LayerModel doInBackground(View... params) {
             LayerModel layerModel = new LayerModel();
             layerModel.view = params[0];
             layerModel.selected = true;
-            viewSelected = params[0];
-            checkItemLayerClicked();
 
             // Thumbnail is 300 px wide, and the height keeps the aspect ratio. Example: 1200x1600
             // becomes 300x400.
@@ -731,17 +733,23 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
             // imageUri is cleared once a layer has taken imageUrl.
             imageUri = null;
 
+            return layerModel;
+        }
+
+        @Override
+        protected void onPostExecute(LayerModel layerModel) {
+            for (int i = 0; i < mDataLayers.size(); i++) {
+                mDataLayers.get(i).selected = false;
+            }
+            viewSelected = layerModel.view;
+            checkItemLayerClicked();
+
             if (index >= 0)
                 mDataLayers.add(index, layerModel);
             else
                 mDataLayers.add(layerModel);
 
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+            super.onPostExecute(layerModel);
             adapter.notifyDataSetChanged();
 
             // Tags the view with its layer type.

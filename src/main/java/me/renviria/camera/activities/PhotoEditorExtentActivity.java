@@ -229,11 +229,11 @@ public abstract class PhotoEditorExtentActivity extends Activity implements Grid
 	 * opened, and decodeFileDescriptor returns null when the data is not an image.
 	 */
 	public Bitmap getBitmapFromUri(Uri uri) throws IOException {
-		ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
-		FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-		Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-		parcelFileDescriptor.close();
-		return image;
+		try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
+			FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+			Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+			return image;
+		}
 	}
 	
 	/**
@@ -499,11 +499,11 @@ public abstract class PhotoEditorExtentActivity extends Activity implements Grid
 			Bitmap bitmap = null;
 			
 			try {
-				// First try a full-size decode. On any failure, fall back to DecodeUtils bounded
-				// by the screen pixel size. If both fail, the result is null, and that null is
-				// still handed to setBitmap.
+				// First try a full-size decode. On any failure, running out of memory included,
+				// fall back to DecodeUtils bounded by the screen pixel size. If both fail, the
+				// result is null, and that null is still handed to setBitmap.
 				bitmap = getBitmapFromUri(imageUri);
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				try {
 					ImageInfo info = new ImageInfo();
 					bitmap = DecodeUtils.decode(PhotoEditorExtentActivity.this, imageUri, metrics.widthPixels, metrics.heightPixels, info);

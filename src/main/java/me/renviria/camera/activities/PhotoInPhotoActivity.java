@@ -221,7 +221,15 @@ public class PhotoInPhotoActivity extends Activity implements
         Uri uri = DataSingletonHelper.getInstance().selectedUri;
         DataSingletonHelper.getInstance().selectedUri = null;
         if (uri != null) {
-            initFirstTime(BitmapHelper.getBitmapFromUri(this, uri));
+            topUri = backgroundUri = uri;
+            // The frame strip builds its items in posts, so the photo is set up after them.
+            final Bitmap bitmap = BitmapHelper.getBitmapFromUri(this, uri);
+            pipToolView.view.post(new Runnable() {
+                @Override
+                public void run() {
+                    initFirstTime(bitmap);
+                }
+            });
         } else {
             // With no incoming photo, the activity stays uninitialised until the picker returns
             // RESULT_OK.
@@ -294,7 +302,8 @@ public class PhotoInPhotoActivity extends Activity implements
 
         @Override
         public void onFail() {
-
+            Toast.makeText(PhotoInPhotoActivity.this, "Fail to load bitmap. Please try again!",
+                    Toast.LENGTH_LONG).show();
         }
     };
 
@@ -547,7 +556,7 @@ public class PhotoInPhotoActivity extends Activity implements
                                     startActivity(intent);
                                     break;
                                 case 1:
-                                    editOn = 2;
+                                    onBackgroundChoice();
                                     DataSingletonHelper.getInstance().selectedUri = backgroundUri;
                                     startActivity(intent);
                                     break;

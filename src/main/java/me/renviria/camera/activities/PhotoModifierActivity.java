@@ -292,7 +292,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
             intent.putExtra("PREF_FROM_URI", true);
             DataSingletonHelper.getInstance().selectedUri = savedUri;
-            DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.SPLASH;
+            DataSingletonHelper.getInstance().selectedTool = null;
             startActivity(intent);
         }
     }

@@ -641,9 +641,10 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
 
     @Override
     public void choiceClose() {
-        // Both bitmaps are recycled before finishing. Failures are ignored so that finish always
-        // runs.
+        // Both bitmaps are recycled before finishing, the shown one after its view lets it go.
+        // Failures are ignored so that finish always runs.
         try {
+            ivImageForeground.setImageBitmap(null);
             if (bitmapForeground != null && !bitmapForeground.isRecycled()) {
                 bitmapForeground.recycle();
             }

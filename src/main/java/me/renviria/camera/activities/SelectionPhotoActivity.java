@@ -59,6 +59,8 @@ public class SelectionPhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's file survives the screen being re-created while the camera is open.
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("imageUri");
         autoEditor = getIntent().getBooleanExtra("EXTRA_FROM_PHOTO", false);
         setContentView(R.layout.activity_selection_photo);
         ButterKnife.inject(this);
@@ -68,6 +70,12 @@ public class SelectionPhotoActivity extends Activity {
         // since no view is touched here.
         if(autoEditor) displayGallery();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -138,13 +146,13 @@ public class SelectionPhotoActivity extends Activity {
             finish();
         } else {
             try {
-                // Lookup is by exact name with no parameters, and any exception is swallowed.
-                // Renaming displayCamera or displayGallery without updating the strings passed to
-                // flyOut makes the button do nothing.
+                // Lookup is by exact name with no parameters. On any exception the choices fly
+                // back in, so they can be tapped again. Renaming displayCamera or displayGallery
+                // without updating the strings passed to flyOut makes the button do nothing.
                 Method method = getClass().getDeclaredMethod(method_name);
                 method.invoke(this);
             } catch (Exception e) {
-
+                flyIn();
             }
         }
     }

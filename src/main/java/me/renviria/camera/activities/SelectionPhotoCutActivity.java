@@ -102,6 +102,10 @@ public class SelectionPhotoCutActivity extends Activity implements DiscreteSeekB
         if (isStandAlone) new SaveBitmapAsyncTask(this, ivImageModifier.getCloneBitmap(), null).execute();
         else {
             File file = getNextFileName();
+            if (file == null) {
+                Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
+                return;
+            }
             new SaveBitmapAsyncTask(this, ivImageModifier.getCloneBitmap(), file.getAbsolutePath(), new HandleResult() {
                 @Override
                 public void onSuccessful(Object obj) {

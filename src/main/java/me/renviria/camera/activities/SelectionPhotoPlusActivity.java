@@ -99,8 +99,8 @@ public class SelectionPhotoPlusActivity extends Activity {
                         // before the result is handed back.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{mOutputFilePath}, null, null);
                         imageUri = data.getData();
-                        onBackPressed();
                     }
+                    onBackPressed();
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {

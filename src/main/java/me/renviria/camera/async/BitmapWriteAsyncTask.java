@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import com.pelmemex.bitmap.BitmapWriter;
@@ -74,10 +75,12 @@ public class BitmapWriteAsyncTask extends BitmapWriter implements DialogInterfac
                         .duration(Snackbar.SnackbarDuration.LENGTH_SHORT)
                         .show(mActivity);
 
-                // The detail dialog opens 2000 ms after the snackbar is shown.
+                // The detail dialog opens 2000 ms after the snackbar is shown, unless the screen
+                // has been left by then.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) return;
                         pdd.show();
                         // The dismiss listener is set after show(); it relies on pdd.dialog
                         // existing once show() has run.

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import me.renviria.camera.dialogs.LoadingDialog;
@@ -54,7 +55,9 @@ public class DownloadBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> imple
             bitmap = null;
             try {
                 URL urlABC = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlABC.openConnection().getInputStream());
+                try (InputStream input = urlABC.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception ex) {
             }
         } else {

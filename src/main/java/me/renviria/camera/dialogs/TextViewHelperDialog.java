@@ -122,7 +122,8 @@ public class TextViewHelperDialog implements View.OnClickListener, DiscreteSeekB
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                editText.setTypeface(listTypeface.get(position));
+                // The chosen font keeps the bold and italic that are switched on.
+                editText.setTypeface(listTypeface.get(position), (bBold ? Typeface.BOLD : 0) | (bItalic ? Typeface.ITALIC : 0));
             }
 
             @Override

@@ -29,8 +29,9 @@ import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 /**
- * This suppresses the lint check that requires a no-argument constructor. This fragment only
- * receives its data through the constructors below.
+ * This suppresses the lint check on constructors with arguments. The data given to them is also
+ * kept in the arguments, so a fragment the framework re-creates through the no-argument
+ * constructor reads the same data.
  */
 @SuppressLint("ValidFragment")
 public class FrameFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -44,19 +45,24 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
     private FrameOnlineAdapter mAdapter;
     private ArrayList<String> mData;
 
+    public FrameFragment() {
+    }
+
     public FrameFragment(SelectionFrameOnlineActivity activity, ArrayList<String> data, ConstantsHelper.EnumConstants.EditorRatioType editorRatioType) {
         this.activity = activity;
         mData = data;
         this.editorRatioType = editorRatioType;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("EXTRA_DATA", data);
+        arguments.putSerializable("EXTRA_RATIO", editorRatioType);
+        setArguments(arguments);
     }
 
     /**
      * Without an explicit ratio type, frames are shown as R1_1.
      */
     public FrameFragment(SelectionFrameOnlineActivity activity, ArrayList<String> data) {
-        this.activity = activity;
-        mData = data;
-        this.editorRatioType = ConstantsHelper.EnumConstants.EditorRatioType.R1_1;
+        this(activity, data, ConstantsHelper.EnumConstants.EditorRatioType.R1_1);
     }
 
     @Override
@@ -71,6 +77,9 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
         ButterKnife.inject(this, view);
 
         mContext = getActivity();
+        activity = (SelectionFrameOnlineActivity) getActivity();
+        mData = getArguments().getStringArrayList("EXTRA_DATA");
+        editorRatioType = (ConstantsHelper.EnumConstants.EditorRatioType) getArguments().getSerializable("EXTRA_RATIO");
 
         mGridView = mPullRefreshGridView.getRefreshableView();
 

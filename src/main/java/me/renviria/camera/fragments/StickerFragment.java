@@ -25,7 +25,8 @@ import me.renviria.camera.adapters.StickerAdapter;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 /**
- * The sticker list is supplied only through the constructor and is held only in mData.
+ * The sticker list is supplied through the constructor, which also keeps it in the arguments, so
+ * a fragment the framework re-creates reads the same list.
  */
 @SuppressLint("ValidFragment")
 public class StickerFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -38,9 +39,15 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
     PullToRefreshGridView mPullRefreshGridView;
     private GridView mGridView;
 
+    public StickerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StickerFragment(ArrayList<String> data) {
         mData = data;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("EXTRA_DATA", data);
+        setArguments(arguments);
     }
 
     @Override
@@ -52,6 +59,7 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
         ButterKnife.inject(this, view);
 
         mContext = getActivity();
+        mData = getArguments().getStringArrayList("EXTRA_DATA");
 
         mGridView = mPullRefreshGridView.getRefreshableView();
         // Clicks are registered on the pull-to-refresh wrapper, while the adapter is set on its

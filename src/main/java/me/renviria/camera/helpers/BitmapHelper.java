@@ -36,8 +36,11 @@ public class BitmapHelper {
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            myBitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             myBitmap = null;
@@ -96,19 +99,17 @@ public class BitmapHelper {
     }
 
     /**
-     * First decodes at full size through a file descriptor. Only if that throws does it retry with
-     * DecodeUtils bounded to the display size. Returns null if both fail, and a null result from
-     * the first decode does not trigger the fallback.
+     * First decodes at full size through a file descriptor. Only if that throws, or runs out of
+     * memory, does it retry with DecodeUtils bounded to the display size. Returns null if both
+     * fail, and a null result from the first decode does not trigger the fallback.
      */
     public final static Bitmap getBitmapFromUri(Context context, Uri uri) {
         Bitmap result = null;
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-            parcelFileDescriptor.close();
             result = image;
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             try {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 ImageInfo info = new ImageInfo();
@@ -133,6 +134,7 @@ public class BitmapHelper {
             // A missing asset or an unreadable image yields null rather than an exception.
             inputStream = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -142,8 +144,8 @@ public class BitmapHelper {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         File f = getNextFileName(inContext);
         FileOutputStream fOut = new FileOutputStream(f);
-        // The content is JPEG at quality 100 whatever extension the file name carries.
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        // The content is PNG, as the file name says.
+        inImage.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         fOut.flush();
         fOut.close();
 

@@ -161,6 +161,11 @@ public class StupidHelper {
                 if (DataSingletonHelper.getInstance().myAdModel != null) {
                     DataSingletonHelper.getInstance().myAdModel.isLoading = false;
                     DataSingletonHelper.getInstance().myAdModel.isNewData = true;
+                } else {
+                    // A body that is not settings JSON counts as a failure: the cached copy is
+                    // kept and used.
+                    onFailure(i, headers, bytes, null);
+                    return;
                 }
             } catch (Exception e) {
                 DataSingletonHelper.getInstance().myAdModel = null;

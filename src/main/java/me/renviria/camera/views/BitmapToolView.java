@@ -136,8 +136,8 @@ public class BitmapToolView implements DiscreteSeekBar.OnProgressChangeListener,
             mTextureImageView.cleanSelected();
         }
 
-        if (mTextureImageView != null) {
-            mTextureImageView.view.setVisibility(View.GONE);
+        if (mLightImageView != null) {
+            mLightImageView.cleanSelected();
         }
     }
 

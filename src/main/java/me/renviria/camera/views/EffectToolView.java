@@ -106,6 +106,7 @@ public class EffectToolView implements View.OnClickListener {
                         @Override
                         public void run() {
                             llViewEffectTools.getLayoutParams().height = size70;
+                            llViewEffectTools.requestLayout();
                         }
                     });
                 }

@@ -157,6 +157,8 @@ public class OverlayListView implements View.OnClickListener, DiscreteSeekBar.On
                 view.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A runnable posted by an earlier show may have added the items already.
+                        if (listViewsHandle.size() > 1) return;
                         ArrayList<String> overlays = StaticApi.getOverlayPhotos(mContext);
                         int size = UIHelper.getPxFromDp(mContext, 80);
                         for (int i = 0; i < overlays.size(); i++) {

@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +67,14 @@ public class MainActivityJobsTest {
         TestSupport.setUp();
     }
 
-    /** Opens the drawer with the home button and taps the row showing the text. */
+    /** Opens the drawer with the home button and taps the row showing the text, case and all. */
     private static void tap(Activity pActivity, String pText) {
         ShadowLooper.idleMainLooper();
         shadowOf(pActivity).clickMenuItem(android.R.id.home);
         ArrayList<View> views = new ArrayList<>();
         pActivity.getWindow().getDecorView().findViewsWithText(views, pText, View.FIND_VIEWS_WITH_TEXT);
         for (View view : views)
-            if (((View) view.getParent()).hasOnClickListeners()) {
+            if (((TextView) view).getText().toString().equals(pText) && ((View) view.getParent()).hasOnClickListeners()) {
                 ((View) view.getParent()).performClick();
                 ShadowLooper.idleMainLooper();
                 return;
@@ -101,7 +104,17 @@ public class MainActivityJobsTest {
         tap(activity, "MORE APPS");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://search?q=pub:Renviria", intent.getDataString());
+        // No store app here: the publisher's page on the web. With one, the store's search.
+        assertEquals("http://play.google.com/store/apps/developer?id=Renviria", intent.getDataString());
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Renviria")), store);
+        activity = TestSupport.startHome();
+        tap(activity, "MORE APPS");
+        assertEquals("market://search?q=pub:Renviria", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

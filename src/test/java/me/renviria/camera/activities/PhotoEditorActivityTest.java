@@ -143,6 +143,7 @@ public class PhotoEditorActivityTest {
         choose(R.id.llToolPhotoPlus, SelectionPhotoPlusActivity.class, () -> data.selectedUri = plus, 8);
         waitWithClock(() -> editor.findViewById(R.id.llSubToolEffect).isShown());
         editor.findViewById(R.id.llSubToolEffect).performClick();
+        assertEquals(plus, data.selectedUri);
         assertEquals(Color.GRAY, BitmapFactory.decodeFile(data.selectedUri.getPath()).getPixel(5, 5));
         controller.pause().resume();
 

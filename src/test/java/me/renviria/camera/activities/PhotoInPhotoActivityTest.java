@@ -112,6 +112,17 @@ public class PhotoInPhotoActivityTest {
     }
 
     @Test
+    public void aPhotoHandedInIsWhatTheEditorToolsOpen() throws Exception {
+        Uri photo = photo();
+        DataSingletonHelper.getInstance().selectedUri = photo;
+        PhotoInPhotoActivity activity = open(PhotoInPhotoActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_IN_PHOTO).get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rlMainScreen)).getChildCount());
+        click(activity, R.id.llToolCrop);
+        assertEquals(SelectionPhotoPlusActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(photo, DataSingletonHelper.getInstance().selectedUri);
+    }
+
+    @Test
     public void beforeAPhotoToolsReopenThePickerAndAFramePickedFirstIsUsedOnceItLoads() throws Exception {
         PhotoInPhotoActivity activity = open(PhotoInPhotoActivity.class, PhotoEditorCommandType.ACTION_EVENT_PHOTO_IN_PHOTO).get();
         pick(activity, Activity.RESULT_CANCELED);

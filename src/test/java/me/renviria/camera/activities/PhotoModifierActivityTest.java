@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,9 @@ public class PhotoModifierActivityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(before, image.getDrawable());
+        // More opens the editor with all its tools.
+        click(activity, R.id.llToolMore);
+        assertNull(shadowOf(next(activity)).getNextStartedActivityForResult().intent.getStringExtra("aviary.tool"));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

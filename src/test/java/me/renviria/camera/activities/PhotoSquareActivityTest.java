@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.aviary.android.feather.sdk.internal.filters.ToolLoaderFactory;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.renviria.camera.R;
@@ -135,5 +138,11 @@ public class PhotoSquareActivityTest {
         ((SeekBar) activity.findViewById(R.id.discreteSeekBarBlur)).setProgress(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, ImageHelper.loadBitmapFromView(activity.findViewById(R.id.rlMainScreen)).getPixel(150, 50));
+
+        // Close: the screen still draws until it is gone.
+        activity.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+        ImageHelper.loadBitmapFromView(activity.findViewById(R.id.rlMainScreen));
     }
 }

@@ -90,7 +90,8 @@ public class SelectionPhotoActivityTest {
         Intent capture = shadowOf(selection).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         TestSupport.writePhoto(new File(output.getPath()));
-        controller.pause().stop();
+        // The screen is re-created while the camera is open, and still knows its file.
+        selection = controller.recreate().pause().stop().get();
         shadowOf(selection).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertFalse(new File(output.getPath()).exists());
         assertFalse(selection.isFinishing());

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionPhotoCutActivityTest {
@@ -125,6 +126,14 @@ public class SelectionPhotoCutActivityTest {
         View crop = root.getChildAt(0);
         outline(crop);
         click(activity, R.id.btCropPhoto);
+        // With the temporary folder gone, Apply says it could not save and stays.
+        File temp = FileManagerHelper.getPhotoFramePathTmp();
+        for (File file : temp.listFiles()) file.delete();
+        temp.delete();
+        click(activity, R.id.btApply);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        FileManagerHelper.getPhotoFramePathTmp();
         click(activity, R.id.btApply);
         TestSupport.waitFor(activity::isFinishing);
         Uri cut = DataSingletonHelper.getInstance().selectedUri;

@@ -64,4 +64,21 @@ public class SelectionStickerActivityTest {
         assertEquals(0xFF039BE5, editor.mDataLayers.get(0).bitmap.getPixel(150, 150));
         assertNull(DataSingletonHelper.getInstance().selectedSticker);
     }
+
+    @Test
+    public void stickerAndFrameScreensKeepTheirListsWhenRecreated() throws Exception {
+        SelectionStickerActivity stickers = Robolectric.buildActivity(SelectionStickerActivity.class).setup().recreate().get();
+        GridView grid = TestSupport.shownGrid(stickers);
+        TestSupport.waitFor(() -> grid.getChildCount() > 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("file:///android_asset/stickers/emotion/2.png", DataSingletonHelper.getInstance().selectedSticker);
+        assertTrue(stickers.isFinishing());
+
+        SelectionFrameOnlineActivity frames = Robolectric.buildActivity(SelectionFrameOnlineActivity.class).setup().recreate().get();
+        GridView frameGrid = TestSupport.shownGrid(frames);
+        TestSupport.waitFor(() -> frameGrid.getChildCount() > 1);
+        frameGrid.performItemClick(frameGrid.getChildAt(1), 1, 1);
+        assertEquals(ConstantApi.HOST_FRAME_ORIGINAL_URL + "f1/f1(2).png", DataSingletonHelper.getInstance().selectedFrame);
+        assertTrue(frames.isFinishing());
+    }
 }

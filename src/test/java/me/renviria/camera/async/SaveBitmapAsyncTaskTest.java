@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
+import com.pelmemex.bitmap.BitmapWriter;
+
 import me.renviria.camera.R;
 import me.renviria.camera.TestSupport;
 import me.renviria.camera.activities.PhotoDetailActivity;
@@ -133,5 +135,20 @@ public class SaveBitmapAsyncTaskTest {
         File file = folder.listFiles((dir, name) -> name.endsWith("(1).jpg"))[0];
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head(file, 2));
         assertEquals(Color.WHITE, BitmapFactory.decodeFile(file.getPath()).getPixel(5, 5));
+
+        // Leaving the screen before the detail dialog is due: it is not shown.
+        TestSupport.waitFor(() -> find(editor.getWindow().getDecorView(), Snackbar.class) != null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        editor.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        // A file that is there already is written over.
+        SettingsHelper.setSavedPNG(true);
+        Bitmap blue = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        new BitmapWriter(file, blue).execute();
+        TestSupport.waitFor(blue::isRecycled);
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(file.getPath()).getPixel(1, 1));
     }
 }

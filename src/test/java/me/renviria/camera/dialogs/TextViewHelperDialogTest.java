@@ -76,6 +76,10 @@ public class TextViewHelperDialogTest {
             view.findViewById(R.id.ivBold).performClick();
             assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
             view.findViewById(R.id.ivBold).performClick();
+            // Another font keeps the bold that is on.
+            ((Spinner) view.findViewById(R.id.spinner)).setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
             view.findViewById(R.id.ivUnderline).performClick();
             assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
             ((SeekBar) view.findViewById(R.id.discreteSeekBarAlpha)).setProgress(40);

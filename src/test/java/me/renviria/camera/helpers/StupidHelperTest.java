@@ -73,6 +73,15 @@ public class StupidHelperTest {
 
         // "ads" is mandatory.
         assertNull(loadWhileTheServerFails("{\"photoIPSetting\":{\"countSize\":\"2\"}}"));
+
+        // A body that is not settings JSON leaves the cache as it was and uses it.
+        String cache = ("{'ads':[" + String.format(AD, "com.other") + "]}").replace('\'', '"');
+        loadWhileTheServerFails(cache);
+        ConstantApi.API_SETTING_URL = ConstantApi.SERVER_URL + "api/res/app-invite.jpg";
+        StupidHelper.loadMyAd();
+        TestSupport.waitFor(() -> model() == null || !model().isLoading);
+        assertEquals(1, model().listApps.size());
+        assertEquals(cache, PreferenceHelper.getString(RuntimeEnvironment.getApplication(), "PREF_APP_SETTING", ""));
     }
 
     @Test
