@@ -29,7 +29,7 @@ import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 /**
- * This suppresses the lint check on constructors with arguments. The data given to them is also
+ * This suppresses the lint check on constructors with arguments. The data given to them is
  * kept in the arguments, so a fragment the framework re-creates through the no-argument
  * constructor reads the same data.
  */
@@ -49,9 +49,6 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     public FrameFragment(SelectionFrameOnlineActivity activity, ArrayList<String> data, ConstantsHelper.EnumConstants.EditorRatioType editorRatioType) {
-        this.activity = activity;
-        mData = data;
-        this.editorRatioType = editorRatioType;
         Bundle arguments = new Bundle();
         arguments.putStringArrayList("EXTRA_DATA", data);
         arguments.putSerializable("EXTRA_RATIO", editorRatioType);

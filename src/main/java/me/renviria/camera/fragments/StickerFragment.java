@@ -25,7 +25,7 @@ import me.renviria.camera.adapters.StickerAdapter;
 import me.renviria.camera.helpers.DataSingletonHelper;
 
 /**
- * The sticker list is supplied through the constructor, which also keeps it in the arguments, so
+ * The sticker list is supplied through the constructor, which keeps it in the arguments, so
  * a fragment the framework re-creates reads the same list.
  */
 @SuppressLint("ValidFragment")
@@ -44,7 +44,6 @@ public class StickerFragment extends Fragment implements AdapterView.OnItemClick
 
     @SuppressLint("ValidFragment")
     public StickerFragment(ArrayList<String> data) {
-        mData = data;
         Bundle arguments = new Bundle();
         arguments.putStringArrayList("EXTRA_DATA", data);
         setArguments(arguments);
