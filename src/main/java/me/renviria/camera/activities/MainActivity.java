@@ -147,14 +147,16 @@ public class MainActivity extends MaterialNavigationDrawer {
 		case R.id.action_promote: {
 			try {
 				// A promoted package wins over a promoted link. Each needs at least two characters
-				// to count. With neither, the app's own store page opens and a thanks toast
-				// appears.
-				if (DataSingletonHelper.getInstance().myAdModel.promotedPackage != null
+				// to count. With neither, or no settings loaded yet, the app's own store page
+				// opens and a thanks toast appears.
+				if (DataSingletonHelper.getInstance().myAdModel != null
+						&& DataSingletonHelper.getInstance().myAdModel.promotedPackage != null
 						&& DataSingletonHelper.getInstance().myAdModel.promotedPackage
 								.length() > 1)
 					ApplicationHelper.openPlay(this,
 							DataSingletonHelper.getInstance().myAdModel.promotedPackage);
-				else if (DataSingletonHelper.getInstance().myAdModel.promotedLink != null
+				else if (DataSingletonHelper.getInstance().myAdModel != null
+						&& DataSingletonHelper.getInstance().myAdModel.promotedLink != null
 						&& DataSingletonHelper.getInstance().myAdModel.promotedLink
 								.length() > 1)
 					ApplicationHelper.openUrl(this,
