@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -81,9 +82,21 @@ public class PhotoEditorActivityTest {
         return editor.mDataLayers.get(i);
     }
 
+    /** The drag-sort list animates from the clock, posting one task a frame. */
+    private void frames() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 60 && !looper.getNextScheduledTaskTime().isZero(); i++) {
+            SystemClock.sleep(16);
+            looper.runOneTask();
+        }
+    }
+
     private void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        event.offsetLocation(-at[0], -at[1]);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -189,10 +202,12 @@ public class PhotoEditorActivityTest {
 
         View first = layer(0).view;
         touch(editor.dragSortListView, MotionEvent.ACTION_DOWN, 20, row.getTop() + 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames();
         View third = editor.dragSortListView.getChildAt(2);
         touch(editor.dragSortListView, MotionEvent.ACTION_MOVE, 20, third.getTop() + 5);
+        frames();
         touch(editor.dragSortListView, MotionEvent.ACTION_UP, 20, third.getTop() + 5);
+        frames();
         assertSame(first, layer(2).view);
         for (int i = 0; i < editor.mDataLayers.size(); i++)
             assertSame(editor.rlLayer.getChildAt(i), layer(i).view);
