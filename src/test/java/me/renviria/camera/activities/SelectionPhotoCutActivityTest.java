@@ -141,7 +141,11 @@ public class SelectionPhotoCutActivityTest {
 
         controller.pause().resume();
         assertEquals(cut, layer.getImageUriNoCreateWhenNull());
-        TestSupport.waitFor(() -> pixel(((BitmapDrawable) layer.getDrawable()).getBitmap(), crop, 120, 80, 90, 40) == Color.TRANSPARENT);
+        // The cut loads in the background; until then the layer shows the photo it had.
+        TestSupport.waitFor(() -> {
+            Bitmap shown = ((BitmapDrawable) layer.getDrawable()).getBitmap();
+            return shown.getWidth() == crop.getWidth() && pixel(shown, crop, 120, 80, 90, 40) == Color.TRANSPARENT;
+        });
         assertEquals(255, Color.alpha(pixel(((BitmapDrawable) layer.getDrawable()).getBitmap(), crop, 120, 80, 30, 40)));
     }
 
