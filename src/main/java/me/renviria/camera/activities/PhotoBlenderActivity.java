@@ -92,7 +92,7 @@ public class PhotoBlenderActivity extends Activity implements DiscreteSeekBar.On
         setContentView(R.layout.activity_photo_blender);
         ButterKnife.inject(this);
         closeDialog = new CloseDialog(this, this);
-        isFromEditor = getIntent().getBooleanExtra("EXTRA_FROM_PHOTO_EDITOR", false);
+        isFromEditor = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO_EDITOR, false);
         // 0.7f matches the tag of 70 below, so the seek bar shows 70 when this layer is selected.
         ivImageTop.setAlpha(0.7f);
 

@@ -88,7 +88,7 @@ public class PhotoCollageActivity extends Activity implements DiscreteSeekBar.On
         ButterKnife.inject(this);
 
         closeDialog = new CloseDialog(this, this);
-        isFromEditor = getIntent().getBooleanExtra("EXTRA_FROM_PHOTO_EDITOR", false);
+        isFromEditor = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO_EDITOR, false);
 
         ivImageTop.setAlpha(1F);
         // Each layer keeps its opacity as an Integer tag from 0 to 100. setUpTransparent unboxes

@@ -277,7 +277,7 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
     public void onBGColorClick(){
         hideTools();
         // Fallback colour for when the screen background is not a plain ColorDrawable.
-        int color = -769226;
+        int color = 0xFFF44336;
         Drawable background = rlScreen.getBackground();
         if (background instanceof ColorDrawable)
             color = ((ColorDrawable) background).getColor();
@@ -331,11 +331,11 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
         ButterKnife.inject(this);
 
         // Entry flags choose which selection, if any, is handled on first start.
-        isOpenPhotoSelection = getIntent().getBooleanExtra("EXTRA_FROM_PHOTO", false);
-        isOpenFrameSelection = getIntent().getBooleanExtra("EXTRA_FROM_FRAME", false);
-        isOpenNiceGridSelection = getIntent().getBooleanExtra("EXTRA_FROM_NICE_GRID", false);
-        isOpenGridSelectionSOURCE = getIntent().getBooleanExtra("EXTRA_FROM_GRID_SOURCE", false);
-        isOpenNiceGridSelectionSOURCE = getIntent().getBooleanExtra("EXTRA_FROM_NICE_GRID_SOURCE", false);
+        isOpenPhotoSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO, false);
+        isOpenFrameSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_FRAME, false);
+        isOpenNiceGridSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_NICE_GRID, false);
+        isOpenGridSelectionSOURCE = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_GRID_SOURCE, false);
+        isOpenNiceGridSelectionSOURCE = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_NICE_GRID_SOURCE, false);
 
         initViews();
 
@@ -658,7 +658,7 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if(Build.VERSION.SDK_INT>=16) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                         cnv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         cnv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -758,10 +758,10 @@ public class PhotoEditorActivity extends PhotoEditorExtentActivity {
 
             // The layers tip is shown once, when a second layer appears, and the preference is
             // then set to false.
-            boolean isShowTip = PreferenceHelper.getBoolean(getApplicationContext(), "PREF_TIP_LAYERS", true);
+            boolean isShowTip = PreferenceHelper.getBoolean(getApplicationContext(), ConstantsHelper.SettingConstants.PREF_TIP_LAYERS, true);
             if (mDataLayers.size()==2 && isShowTip){
                 showTip(ConstantsHelper.EnumConstants.TipType.TIP_LAYERS);
-                PreferenceHelper.saveBoolean(getApplicationContext(),"PREF_TIP_LAYERS",false);
+                PreferenceHelper.saveBoolean(getApplicationContext(),ConstantsHelper.SettingConstants.PREF_TIP_LAYERS,false);
             }
         }
     }

@@ -531,7 +531,7 @@ public class PhotoInPhotoActivity extends Activity implements
             pendingEvent = PendingEvent.EFFECT_PHOTO;
 
             final Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             // The tool and source URI are passed through the shared singleton, not as intent
             // extras.
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.EFFECTS;
@@ -576,7 +576,7 @@ public class PhotoInPhotoActivity extends Activity implements
             pendingEvent = PendingEvent.EFFECT_PHOTO;
 
             final Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.CROP;
             // Crop, splash and orientation always edit the foreground.
             onForegroundChoice();
@@ -595,7 +595,7 @@ public class PhotoInPhotoActivity extends Activity implements
             pendingEvent = PendingEvent.EFFECT_PHOTO;
 
             final Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.SPLASH;
             onForegroundChoice();
             DataSingletonHelper.getInstance().selectedUri = topUri;
@@ -613,7 +613,7 @@ public class PhotoInPhotoActivity extends Activity implements
             pendingEvent = PendingEvent.EFFECT_PHOTO;
 
             final Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.ORIENTATION;
             onForegroundChoice();
             DataSingletonHelper.getInstance().selectedUri = topUri;

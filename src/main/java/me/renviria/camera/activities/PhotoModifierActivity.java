@@ -244,7 +244,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
         } else {
             hideAllTools();
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.EFFECTS;
             pendingEvent = PendingEvent.EFFECT_PHOTO;
             DataSingletonHelper.getInstance().selectedUri = savedUri;
@@ -260,7 +260,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             hideAllTools();
             pendingEvent = PendingEvent.EFFECT_PHOTO;
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedUri = savedUri;
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.ORIENTATION;
             startActivity(intent);
@@ -275,7 +275,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             hideAllTools();
             pendingEvent = PendingEvent.EFFECT_PHOTO;
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedUri = savedUri;
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.SPLASH;
             startActivity(intent);
@@ -290,7 +290,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             hideAllTools();
             pendingEvent = PendingEvent.EFFECT_PHOTO;
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedUri = savedUri;
             DataSingletonHelper.getInstance().selectedTool = null;
             startActivity(intent);
@@ -305,7 +305,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             hideAllTools();
             pendingEvent = PendingEvent.EFFECT_PHOTO;
             Intent intent = new Intent(PhotoModifierActivity.this, SelectionPhotoPlusActivity.class);
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedUri = savedUri;
             DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.CROP;
             startActivity(intent);

@@ -36,12 +36,14 @@ import me.renviria.camera.async.DownloadBitmapAsyncTask;
 import me.renviria.camera.async.SaveBitmapAsyncTask;
 import me.renviria.camera.dialogs.CloseDialog;
 import me.renviria.camera.helpers.BitmapHelper;
+import me.renviria.camera.helpers.ConstantsHelper.RequestCodeConstants;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.SettingsHelper;
 import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.interfaces.HandleResult;
 import me.renviria.camera.views.ArrayImageView;
 import me.renviria.camera.views.SmartImageView;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -168,7 +170,7 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
         rlMainScreen.getLayoutParams().height = screenWidth;
 
         //Start choice tool photo
-        pickFromGallery(5000);
+        pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
 
         //Init ad view
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -214,9 +216,8 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker leaves all state unchanged; data is read only on RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
-            // 5000: first photo, 5001: foreground, 5002: blur, 5003: both
             switch (requestCode) {
-                case 5000:
+                case RequestCodeConstants.ACTION_REQUEST_GALLERY:
                     // The first photo feeds both layers, so both saved URIs point at it. It is not
                     // loaded here: it goes to the selection screen first, and onResume loads
                     // whatever comes back.
@@ -226,22 +227,22 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
                     // it pass without loading anything.
                     pendingEvent = PendingEvent.EFFECT_FIRST_PHOTO_DELAY;
                     Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-                    intent.putExtra("PREF_FROM_URI", true);
+                    intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
                     DataSingletonHelper.getInstance().selectedUri = data.getData();
                     DataSingletonHelper.getInstance().selectedTool = null;
                     startActivity(intent);
                     break;
-                case 5001:
+                case RequestCodeConstants.ACTION_REQUEST_GALLERY_FOREGROUND:
                     savedTopUri = data.getData();
                     new DownloadBitmapAsyncTask(this, data.getData(), onForeground)
                             .execute();
                     break;
-                case 5002:
+                case RequestCodeConstants.ACTION_REQUEST_GALLERY_BACKGROUND:
                     savedBlurUri = data.getData();
                     new DownloadBitmapAsyncTask(this, data.getData(), onBackground)
                             .execute();
                     break;
-                case 5003:
+                case RequestCodeConstants.ACTION_REQUEST_GALLERY_BOTH:
                     savedTopUri = savedBlurUri = data.getData();
                     new DownloadBitmapAsyncTask(this, data.getData(), onBoth)
                             .execute();
@@ -334,7 +335,7 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
                     public void onGlobalLayout() {
                         // Removed on the first call so centering and scaling run only once. The
                         // removal method was renamed at API 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ivImageForeground.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
@@ -395,9 +396,9 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolPhoto)
     public void onChangePhoto() {
         // A null bitmapBackground means no photo has been loaded yet. Every tool then falls back
-        // to picking the first photo with request 5000.
+        // to picking the first photo.
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         new MaterialDialog.Builder(this)
@@ -408,17 +409,17 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                        // Positions match the item list: 0 foreground (5001), 1 blur (5002), 2
-                        // both (5003).
+                        // Positions match the item list: 0 foreground, 1 blur (the background), 2
+                        // both.
                         switch (i) {
                             case 0:
-                                pickFromGallery(5001);
+                                pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY_FOREGROUND);
                                 break;
                             case 1:
-                                pickFromGallery(5002);
+                                pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY_BACKGROUND);
                                 break;
                             case 2:
-                                pickFromGallery(5003);
+                                pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY_BOTH);
                                 break;
                             default:
                                 break;
@@ -431,7 +432,7 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolBlur)
     public void onShowBlurTool(View view) {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         // Toggles the blur panel. hideAllTools runs first so that only one panel is open and only
@@ -449,7 +450,7 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolFrame)
     public void onShowFrameTool(View view) {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         if (mBorderImageView.view.getVisibility() == View.GONE) {
@@ -465,14 +466,14 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolEffect)
     public void onEffect(View view) {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         hideAllTools();
         // Built before the dialog so both choices share it. The editor tool is set to effects
         // before the user picks a layer.
         final Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-        intent.putExtra("PREF_FROM_URI", true);
+        intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
         DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.EFFECTS;
         new MaterialDialog.Builder(this)
                 .title(("Effect Photo").toUpperCase())
@@ -515,14 +516,14 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolOrientation)
     public void onOrientation() {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         hideAllTools();
         // Orientation, splash and crop all edit the foreground layer only.
         pendingEvent = PendingEvent.EFFECT_TOP_PHOTO;
         Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-        intent.putExtra("PREF_FROM_URI", true);
+        intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
         DataSingletonHelper.getInstance().selectedUri = savedTopUri;
         DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.ORIENTATION;
         startActivity(intent);
@@ -531,13 +532,13 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolSplash)
     public void onSplash(View view) {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         hideAllTools();
         pendingEvent = PendingEvent.EFFECT_TOP_PHOTO;
         Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-        intent.putExtra("PREF_FROM_URI", true);
+        intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
         DataSingletonHelper.getInstance().selectedUri = savedTopUri;
         DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.SPLASH;
         startActivity(intent);
@@ -546,13 +547,13 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
     @OnClick(R.id.llToolCrop)
     public void onCrop(View view) {
         if (bitmapBackground == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
             return;
         }
         hideAllTools();
         pendingEvent = PendingEvent.EFFECT_TOP_PHOTO;
         Intent intent = new Intent(this, SelectionPhotoPlusActivity.class);
-        intent.putExtra("PREF_FROM_URI", true);
+        intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
         DataSingletonHelper.getInstance().selectedUri = savedTopUri;
         DataSingletonHelper.getInstance().selectedTool = ToolLoaderFactory.Tools.CROP;
         startActivity(intent);

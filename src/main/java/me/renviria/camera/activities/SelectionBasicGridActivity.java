@@ -23,6 +23,7 @@ import me.renviria.camera.dialogs.LoadingDialog;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.models.GridItemModel;
 import me.renviria.camera.models.GridModel;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Lists basic grid layouts grouped by photo count. When opened with EXTRA_FROM_GRID, leaving after
@@ -44,7 +45,7 @@ public class SelectionBasicGridActivity extends Activity {
         ButterKnife.inject(this);
 
         // Defaults to false when the extra is absent, so back then just closes this screen.
-        isOpenGridSelection = getIntent().getBooleanExtra("EXTRA_FROM_GRID", false);
+        isOpenGridSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_GRID, false);
 
         ArrayList<GridItemModel> gridItemModels_free = new ArrayList<GridItemModel>();
 
@@ -153,7 +154,7 @@ public class SelectionBasicGridActivity extends Activity {
             }
             new LoadingDialog(this).showAutoHide();
             Intent intentFrameSelection = new Intent(this, PhotoEditorActivity.class);
-            intentFrameSelection.putExtra("EXTRA_FROM_GRID_SOURCE", true);
+            intentFrameSelection.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_GRID_SOURCE, true);
             startActivity(intentFrameSelection);
         }
 

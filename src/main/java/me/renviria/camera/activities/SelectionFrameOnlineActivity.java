@@ -15,6 +15,7 @@ import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.fragments.FrameFragment;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.NetworkHelper;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Drawer screen with one section per online frame group, or a single "Borders" section when there
@@ -28,7 +29,7 @@ public class SelectionFrameOnlineActivity extends MaterialNavigationDrawer {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Defaults to false when the extra is absent.
-        isOpenFrameSelection = getIntent().getBooleanExtra("EXTRA_FROM_FRAME", false);
+        isOpenFrameSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_FRAME, false);
     }
 
     @Override

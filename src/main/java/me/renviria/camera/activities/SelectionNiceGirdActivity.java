@@ -37,6 +37,7 @@ import me.renviria.camera.dialogs.LoadingDialog;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.models.GridItemModel;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Picks one of 12 nice grids in a pager plus a background photo from a thumbnail strip. The pair
@@ -77,7 +78,7 @@ public class SelectionNiceGirdActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nice_grid_selection);
-        isOpenNiceGridSelection = getIntent().getBooleanExtra("EXTRA_FROM_NICE_GRID", false);
+        isOpenNiceGridSelection = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_NICE_GRID, false);
         ButterKnife.inject(this);
 
         // A confirmed tap on the pager chooses the current grid. onTouch returns false so the
@@ -191,7 +192,7 @@ public class SelectionNiceGirdActivity extends Activity implements View.OnClickL
         if (isOpenNiceGridSelection) {
             new LoadingDialog(this).showAutoHide();
             Intent intentFrameSelection = new Intent(this, PhotoEditorActivity.class);
-            intentFrameSelection.putExtra("EXTRA_FROM_NICE_GRID_SOURCE", true);
+            intentFrameSelection.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_NICE_GRID_SOURCE, true);
             startActivity(intentFrameSelection);
         }
     }
@@ -227,7 +228,7 @@ public class SelectionNiceGirdActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(View v) {
         // Clear every highlight first, so only the tapped thumbnail keeps the border.
         cleanSelected();

@@ -25,6 +25,7 @@ import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.SettingsHelper;
 import me.renviria.camera.helpers.ToasterHelper;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Lets the user pick a photo from the camera or the library. The chosen Uri is handed on through
@@ -61,7 +62,7 @@ public class SelectionPhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The camera's file survives the screen being re-created while the camera is open.
         if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("imageUri");
-        autoEditor = getIntent().getBooleanExtra("EXTRA_FROM_PHOTO", false);
+        autoEditor = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO, false);
         setContentView(R.layout.activity_selection_photo);
         ButterKnife.inject(this);
         tvChoiceLibrary.setShadowLayer(1, 0, 0, Color.BLACK);
@@ -250,7 +251,7 @@ public class SelectionPhotoActivity extends Activity {
         overridePendingTransition(0, 0);
         if (autoEditor) {
             Intent intent = new Intent(this, PhotoEditorActivity.class);
-            intent.putExtra("EXTRA_FROM_PHOTO", true);
+            intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO, true);
             startActivity(intent);
             finish();
         } else onBackPressed();

@@ -24,12 +24,14 @@ import java.io.File;
 import me.renviria.camera.R;
 import me.renviria.camera.async.DownloadBitmapAsyncTask;
 import me.renviria.camera.async.SaveBitmapAsyncTask;
+import me.renviria.camera.helpers.ConstantsHelper.RequestCodeConstants;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.SettingsHelper;
 import me.renviria.camera.interfaces.HandleResult;
 import me.renviria.camera.views.MergerImageView;
 import me.renviria.camera.views.crop.HandCropView;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -61,15 +63,14 @@ public class SelectionPhotoCutActivity extends Activity implements DiscreteSeekB
         setContentView(R.layout.activity_photo_cut);
         ButterKnife.inject(this);
         // Decides whether onApply writes the saved Uri back to selectedUri.
-        isStandAlone = getIntent().getBooleanExtra("EXTRA_FROM_STAND_ALONE", false);
+        isStandAlone = getIntent().getBooleanExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_STAND_ALONE, false);
         mGalleryFolder = FileManagerHelper.getPhotoFramePathTmp();
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        // With no Uri handed in, asks the gallery under request code 5000; otherwise it decodes
-        // the given Uri.
+        // With no Uri handed in, asks the gallery; otherwise it decodes the given Uri.
         if (DataSingletonHelper.getInstance().selectedUri == null) {
-            pickFromGallery(5000);
+            pickFromGallery(RequestCodeConstants.ACTION_REQUEST_GALLERY);
         } else {
             new DownloadBitmapAsyncTask(this, DataSingletonHelper.getInstance().selectedUri, onReceivedPhoto).execute();
         }
@@ -85,7 +86,7 @@ public class SelectionPhotoCutActivity extends Activity implements DiscreteSeekB
         // Any non-OK result, including a cancelled picker, leaves the screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5000:
+                case RequestCodeConstants.ACTION_REQUEST_GALLERY:
                     new DownloadBitmapAsyncTask(this, data.getData(), onReceivedPhoto).execute();
                     break;
                 default:
@@ -207,7 +208,8 @@ public class SelectionPhotoCutActivity extends Activity implements DiscreteSeekB
         }
         intent.setType("image/*");
         Intent chooser = Intent.createChooser(intent, "Choose a Picture");
-        // The code comes back as requestCode in onActivityResult; only 5000 is acted on.
+        // The code comes back as requestCode in onActivityResult; only ACTION_REQUEST_GALLERY is
+        // acted on.
         startActivityForResult(chooser, pendingResult);
     }
 

@@ -13,6 +13,7 @@ import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.models.FrameOnlineModel;
 import me.renviria.camera.models.MyAdModel;
 import me.renviria.camera.models.StickerOnlineModel;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 public class StaticApi {
     public enum PIPType {
@@ -43,7 +44,7 @@ public class StaticApi {
 
         // Downloaded photos are appended after the bundled ones, so bundled entries always come
         // first.
-        ArrayList<String> downloaded = FileManagerHelper.getInternalFiles(context, "PhotoIPs");
+        ArrayList<String> downloaded = FileManagerHelper.getInternalFiles(context, ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP);
         for (int i = 0; i < downloaded.size(); i++) {
             if (downloaded.get(i).contains("." + pipType.toString() + ".png"))
                 result.add(downloaded.get(i));
@@ -54,7 +55,7 @@ public class StaticApi {
         MyAdModel myAdModel = DataSingletonHelper.getInstance().myAdModel;
         for (int i = 1; myAdModel != null && i <= myAdModel.photoIPCountSize; i++) {
             String name = i + "." + pipType.toString() + ".png";
-            if (!new File(context.getDir("PhotoIPs", Context.MODE_PRIVATE), name).exists())
+            if (!new File(context.getDir(ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP, Context.MODE_PRIVATE), name).exists())
                 result.add(ConstantApi.HOST_PHOTO_IP_URL + name);
         }
 

@@ -80,7 +80,7 @@ public class BitmapWriteAsyncTask extends BitmapWriter implements DialogInterfac
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) return;
+                        if (mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) return;
                         pdd.show();
                         // The dismiss listener is set after show(); it relies on pdd.dialog
                         // existing once show() has run.

@@ -18,6 +18,7 @@ import me.renviria.camera.R;
 import me.renviria.camera.api.ConstantApi;
 import me.renviria.camera.async.DownloadFileFromURLAsyncTask;
 import me.renviria.camera.interfaces.HandleProcess;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 public class DownloadPhotoIPDialog extends Dialog implements View.OnClickListener {
     private Context context;
@@ -79,7 +80,7 @@ public class DownloadPhotoIPDialog extends Dialog implements View.OnClickListene
 
         // Starts the chain with the top file. Each onSuccessful then starts the next download, so
         // they run one after another.
-        new DownloadFileFromURLAsyncTask(context, "PhotoIPs", file3, handleProcessDownload).execute(url3);
+        new DownloadFileFromURLAsyncTask(context, ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP, file3, handleProcessDownload).execute(url3);
     }
 
     @Override
@@ -104,10 +105,10 @@ public class DownloadPhotoIPDialog extends Dialog implements View.OnClickListene
             // Only after the third success is the result marked and the close button revealed.
             if (currentThread == 1) {
                 currentThread = 2;
-                new DownloadFileFromURLAsyncTask(context, "PhotoIPs", file2, handleProcessDownload).execute(url2);
+                new DownloadFileFromURLAsyncTask(context, ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP, file2, handleProcessDownload).execute(url2);
             } else if (currentThread == 2) {
                 currentThread = 3;
-                new DownloadFileFromURLAsyncTask(context, "PhotoIPs", file1, handleProcessDownload).execute(url1);
+                new DownloadFileFromURLAsyncTask(context, ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP, file1, handleProcessDownload).execute(url1);
             } else {
                 bResult = true;
                 findViewById(R.id.btClose).setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
 
         if (activity.isOpenFrameSelection){
             Intent intentFrameSelection = new Intent(activity, PhotoEditorActivity.class);
-            intentFrameSelection.putExtra("EXTRA_FROM_FRAME", true);
+            intentFrameSelection.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_FRAME, true);
             startActivity(intentFrameSelection);
         }
     }

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import me.renviria.camera.BuildConfig;
 import me.renviria.camera.R;
 import me.renviria.camera.dialogs.LoadingDialog;
 import me.renviria.camera.helpers.ApplicationHelper;
@@ -287,7 +288,7 @@ public class MainFragment extends Fragment {
     public void onClickPhotoEditor() {
         loadingDialog.showAutoHide();
         photoEditorCommandType = EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_EDITOR_PHOTO;
-        if ("photoGrid".contains("photoGrid")) {
+        if (BuildConfig.FLAVOR.contains("photoGrid")) {
             photoEditorCommandType = EnumConstants.PhotoEditorCommandType.ACTION_EVENT_PHOTO_SCRAPBOOK;
         }
         // This uses the same interstitial gate as the command_* handlers, but without a delay,

@@ -8,18 +8,18 @@ import me.renviria.camera.RenviriaApplication;
  */
 public class SettingsHelper {
     public static final boolean isLoadPhotoFromGallery() {
-        return PreferenceHelper.getBoolean(RenviriaApplication.getAppContext(), "PREF_SETTING_PHOTO_FROM_GALLERY", false);
+        return PreferenceHelper.getBoolean(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_SETTING_PHOTO_FROM_GALLERY, false);
     }
 
     public static final void setLoadPhotoFromGallery(boolean pIsLoad) {
-        PreferenceHelper.saveBoolean(RenviriaApplication.getAppContext(), "PREF_SETTING_PHOTO_FROM_GALLERY", pIsLoad);
+        PreferenceHelper.saveBoolean(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_SETTING_PHOTO_FROM_GALLERY, pIsLoad);
     }
 
     public static final boolean isSavedPNG() {
-        return PreferenceHelper.getBoolean(RenviriaApplication.getAppContext(), "PREF_SETTING_PHOTO_IS_PNG", true);
+        return PreferenceHelper.getBoolean(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_SETTING_PHOTO_IS_PNG, true);
     }
 
     public static final void setSavedPNG(boolean pIsPNG) {
-        PreferenceHelper.saveBoolean(RenviriaApplication.getAppContext(), "PREF_SETTING_PHOTO_IS_PNG", pIsPNG);
+        PreferenceHelper.saveBoolean(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_SETTING_PHOTO_IS_PNG, pIsPNG);
     }
 }

@@ -44,7 +44,7 @@ public class StupidHelper {
         switch(pType) {
             case ACTION_EVENT_PHOTO_EDITOR_PHOTO:
                 intent = new Intent(pActivity, SelectionPhotoActivity.class);
-                intent.putExtra("EXTRA_FROM_PHOTO", true);
+                intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_PHOTO, true);
                 break;
             case ACTION_EVENT_PHOTO_BEAUTY:
                 // The tool is passed through the singleton rather than an extra, so it must be set
@@ -58,7 +58,7 @@ public class StupidHelper {
                 break;
             case ACTION_EVENT_PHOTO_CUT:
                 intent = new Intent(pActivity, SelectionPhotoCutActivity.class);
-                intent.putExtra("EXTRA_FROM_STAND_ALONE", true);
+                intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_STAND_ALONE, true);
                 break;
             case ACTION_EVENT_PHOTO_MODIFIER:
                 intent = new Intent(pActivity, PhotoModifierActivity.class);
@@ -74,18 +74,18 @@ public class StupidHelper {
                 break;
             case ACTION_EVENT_PHOTO_FRAME:
                 intent = new Intent(pActivity, SelectionFrameOnlineActivity.class);
-                intent.putExtra("EXTRA_FROM_FRAME", true);
+                intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_FRAME, true);
                 break;
             case ACTION_EVENT_PHOTO_SQUARE:
                 intent = new Intent(pActivity, PhotoSquareActivity.class);
                 break;
             case ACTION_EVENT_PHOTO_GRID:
                 intent = new Intent(pActivity, SelectionBasicGridActivity.class);
-                intent.putExtra("EXTRA_FROM_GRID", true);
+                intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_GRID, true);
                 break;
             case ACTION_EVENT_PHOTO_SCRAPBOOK:
                 intent = new Intent(pActivity, SelectionNiceGirdActivity.class);
-                intent.putExtra("EXTRA_FROM_NICE_GRID", true);
+                intent.putExtra(ConstantsHelper.ExtraConstants.EXTRA_FROM_NICE_GRID, true);
                 break;
             case ACTION_EVENT_PHOTO_EDITOR:
                 intent = new Intent(pActivity, PhotoEditorActivity.class);
@@ -117,7 +117,7 @@ public class StupidHelper {
      */
     public static void loadMyAd() {
         try {
-            String json = PreferenceHelper.getString(RenviriaApplication.getAppContext(), "PREF_APP_SETTING", "");
+            String json = PreferenceHelper.getString(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_APP_SETTING, "");
             if (json != null) {
                 if (json.length() > 0) {
                     loadSettingAPI(json);
@@ -173,7 +173,7 @@ public class StupidHelper {
                 return;
             }
             try {
-                PreferenceHelper.saveString(RenviriaApplication.getAppContext(), "PREF_APP_SETTING", json);
+                PreferenceHelper.saveString(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_APP_SETTING, json);
             } catch (Exception e) {
             }
         }
@@ -183,7 +183,7 @@ public class StupidHelper {
             try {
                 // On network failure the cached copy is used. isLoading is cleared and isNewData
                 // stays false, so the next loadMyAdIfNull retries.
-                String json = PreferenceHelper.getString(RenviriaApplication.getAppContext(), "PREF_APP_SETTING", "");
+                String json = PreferenceHelper.getString(RenviriaApplication.getAppContext(), ConstantsHelper.SettingConstants.PREF_APP_SETTING, "");
                 if (json != null) {
                     if (json.length() > 0) {
                         loadSettingAPI(json);

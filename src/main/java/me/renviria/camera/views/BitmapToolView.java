@@ -260,7 +260,7 @@ public class BitmapToolView implements DiscreteSeekBar.OnProgressChangeListener,
             Intent intent = new Intent(mEditorActivity, SelectionPhotoPlusActivity.class);
             // The URI travels through the singleton, not the intent, and this flag is the only
             // extra.
-            intent.putExtra("PREF_FROM_URI", true);
+            intent.putExtra(SelectionPhotoPlusActivity.PREF_FROM_URI, true);
             DataSingletonHelper.getInstance().selectedUri = ivImageModifier.getImageUri();
             mEditorActivity.currentPendingEvent = PhotoEditorExtentActivity.PendingEvent.PHOTO_EFFECT_OUTSIDE;
             mEditorActivity.startActivity(intent);

@@ -59,7 +59,7 @@ public class EffectToolView implements View.OnClickListener {
         this.mContext = context;
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.view_effect_tool, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         llViewEffectTools = (LinearLayout) view.findViewById(R.id.llViewEffectTools);
         listResources = new ArrayList<>();
         listImage = new ArrayList<>();
@@ -72,7 +72,7 @@ public class EffectToolView implements View.OnClickListener {
         filterTypes = FastBitmapProcessingHelper.FilterType.values();
         for (int i = 0; i < filterTypes.length; i++) {
             LinearLayout ll = new LinearLayout(mContext);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size60, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size60, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(padding, 0, padding, 0);
             ll.setLayoutParams(layoutParams);
             View v = inflater.inflate(R.layout.view_item_effect, null);

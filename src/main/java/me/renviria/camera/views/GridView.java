@@ -45,11 +45,11 @@ public class GridView {
 
     public GridView(final Activity context,int numberOfView,int columnOrRow ,int borderSize ,int borderColor) {
         // The layout is inflated with a null parent, so its root params from XML are not applied.
-        // That is why MATCH_PARENT (-1, -1) is set explicitly on the next lines.
+        // That is why MATCH_PARENT is set explicitly on the next lines.
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.view_gird1, null);
         ivBackground = (ImageView) view.findViewById(R.id.ivBackground);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         viewGroup = (RelativeLayout) view.findViewById(R.id.rlGirdRegion);
         this.context = context;
@@ -536,7 +536,7 @@ public class GridView {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ItemGridView itemView = new ItemGridView(context, -1, -1, -1);
+        ItemGridView itemView = new ItemGridView(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, -1);
         itemView.setPadding((l==0?0:borderSize), (t==0?0:borderSize), (r==0?0:borderSize), (b==0?0:borderSize));
 
         itemViews.add(itemView);
@@ -604,9 +604,9 @@ public class GridView {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ItemGridView itemView = new ItemGridView(context, (vertical == 0 ? -1 : 0), (vertical == 0 ? 0 : -1), ratio1);
+        ItemGridView itemView = new ItemGridView(context, (vertical == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), (vertical == 0 ? 0 : ViewGroup.LayoutParams.MATCH_PARENT), ratio1);
         itemViews.add(itemView);
-        ItemGridView itemView2 = new ItemGridView(context, (vertical == 0 ? -1 : 0), (vertical != 0 ? -1 : 0), ratio2);
+        ItemGridView itemView2 = new ItemGridView(context, (vertical == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), (vertical != 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), ratio2);
         itemViews.add(itemView2);
 
         itemView.setPadding(borderSize, borderSize, borderSize, borderSize);
@@ -628,8 +628,8 @@ public class GridView {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        ItemGridView itemView = new ItemGridView(context, 0, -1, 1);
-        ItemGridView itemView2 = new ItemGridView(context, 0, -1, 1);
+        ItemGridView itemView = new ItemGridView(context, 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        ItemGridView itemView2 = new ItemGridView(context, 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         itemViews.add(itemView);
         itemViews.add(itemView2);
 
@@ -710,11 +710,11 @@ public class GridView {
 
         // Type 0 stacks three cells. Any other type puts them in a row. Cells two and three drop
         // their leading border the same way as in create2Views.
-        ItemGridView itemView = new ItemGridView(context, (type == 0 ? -1 : 0), (type == 0 ? 0 : -1), ratio1);
+        ItemGridView itemView = new ItemGridView(context, (type == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), (type == 0 ? 0 : ViewGroup.LayoutParams.MATCH_PARENT), ratio1);
         itemViews.add(itemView);
-        ItemGridView itemView2 = new ItemGridView(context, (type == 0 ? -1 : 0), (type == 0 ? 0 : -1), ratio2);
+        ItemGridView itemView2 = new ItemGridView(context, (type == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), (type == 0 ? 0 : ViewGroup.LayoutParams.MATCH_PARENT), ratio2);
         itemViews.add(itemView2);
-        ItemGridView itemView3 = new ItemGridView(context, (type == 0 ? -1 : 0), (type != 0 ? -1 : 0), ratio3);
+        ItemGridView itemView3 = new ItemGridView(context, (type == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), (type != 0 ? ViewGroup.LayoutParams.MATCH_PARENT : 0), ratio3);
         itemViews.add(itemView3);
 
         itemView.setPadding(borderSize, borderSize, borderSize, borderSize);

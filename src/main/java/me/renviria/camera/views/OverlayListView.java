@@ -67,7 +67,7 @@ public class OverlayListView implements View.OnClickListener, DiscreteSeekBar.On
         sdk = Build.VERSION.SDK_INT;
         final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = layoutInflater.inflate(R.layout.view_overlay_tool, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         llViewOverlayTools = (LinearLayout) view.findViewById(R.id.llViewOverlayTools);
         discreteSeekBar = (DiscreteSeekBar) view.findViewById(R.id.discreteSeekBarAlpha);
         discreteSeekBar.setMax(100);

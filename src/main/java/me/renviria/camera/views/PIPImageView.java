@@ -39,9 +39,9 @@ public class PIPImageView extends RelativeLayout {
     public PIPImageView(Context context, final ShapeImageView shapeImages, Bitmap bitmap) {
         super(context);
         mBitmapBackground = bitmap;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ivBackground = new ImageView(getContext());
-        ivBackground.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        ivBackground.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Default blur radius.
         blur = 50;
         ivBackground.setImageBitmap(mBitmapBackground);

@@ -23,6 +23,7 @@ import me.renviria.camera.api.ConstantApi;
 import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.dialogs.DownloadPhotoIPDialog;
 import me.renviria.camera.helpers.UIHelper;
+import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Photo-in-photo picker with one 60dp thumbnail per demo photo. Remote items are covered by a
@@ -73,7 +74,7 @@ public class PIPToolView implements View.OnClickListener {
         this.mContext = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.view_pip_tool, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         llViewPIPTools = (LinearLayout) view.findViewById(R.id.llViewPIPTools);
         listResources = new ArrayList<>();
         sdk = Build.VERSION.SDK_INT;
@@ -88,7 +89,7 @@ public class PIPToolView implements View.OnClickListener {
                 public void run() {
                     String photoUrl = photoIPs.get(abc);
                     RelativeLayout rootItemView = new RelativeLayout(mContext);
-                    rootItemView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    rootItemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // The gap between items is half the 8dp padding, i.e. 4dp on the right.
                     rootItemView.setPadding(0, 0, padding / 2, 0);
                     RelativeLayout rlItemDemo = new RelativeLayout(mContext);
@@ -115,7 +116,7 @@ public class PIPToolView implements View.OnClickListener {
                     // therefore open the download dialog instead of selecting it.
                     if (photoUrl.contains(ConstantApi.HOST_PHOTO_IP_URL)) {
                         final View previewDownload = inflater.inflate(R.layout.view_download_overlay, null);
-                        previewDownload.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        previewDownload.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         previewDownload.setTag(photoUrl);
                         rlItemDemo.addView(previewDownload);
                         final DownloadPhotoIPDialog downloadPhotoIPDialog = new DownloadPhotoIPDialog(context, photoUrl);
@@ -126,7 +127,7 @@ public class PIPToolView implements View.OnClickListener {
                                 // getDir creates the private directory if needed. Its name
                                 // contains "PhotoIPs", so the new path passes the local-file check
                                 // used when loading.
-                                File dir = context.getDir("PhotoIPs", Context.MODE_PRIVATE);
+                                File dir = context.getDir(ConstantsHelper.FolderData.FILE_DIR_PHOTO_IP, Context.MODE_PRIVATE);
                                 String oldTag = rlItemDemo.getTag().toString();
                                 // Strips the host prefix and keeps the remaining file name: host +
                                 // "x.jpg" becomes dir + "/x.jpg". Selecting the item afterwards
