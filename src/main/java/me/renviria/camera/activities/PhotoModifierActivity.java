@@ -347,10 +347,10 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
     }
 
     /**
-     * The parameter shadows the constant. Its value comes back as requestCode in onActivityResult.
+     * Its value comes back as requestCode in onActivityResult.
      * The setting picks ACTION_PICK or ACTION_GET_CONTENT.
      */
-    private void pickFromGallery(int ACTION_REQUEST_GALLERY) {
+    private void pickFromGallery(int requestCode) {
         Intent intent;
         if (SettingsHelper.isLoadPhotoFromGallery()) {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -361,7 +361,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
         // type.
         intent.setType("image/*");
         Intent chooser = Intent.createChooser(intent, "Choose a Picture");
-        startActivityForResult(chooser, ACTION_REQUEST_GALLERY);
+        startActivityForResult(chooser, requestCode);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
      * Waits for layout so the measured view size and drawable bounds are known. The listener
      * removes itself, so the centering runs once.
      */
-    private void setBitmapFirstTime(final Bitmap bitmapFirstTime) {
+    private void setBitmapFirstTime(final Bitmap bitmap) {
         ivImageModifier.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @SuppressLint("NewApi")

@@ -199,15 +199,15 @@ public class PhotoSquareActivity extends Activity implements CloseDialog.OnClose
      * the setting picks between a pick request and a get-content request.
      */
     private void pickFromGallery(int code) {
-        Intent intent2;
+        Intent intent;
         if (SettingsHelper.isLoadPhotoFromGallery()) {
-            intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         } else {
-            intent2 = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
 
-        intent2.setType("image/*");
-        Intent chooser = Intent.createChooser(intent2, "Choose a Picture");
+        intent.setType("image/*");
+        Intent chooser = Intent.createChooser(intent, "Choose a Picture");
         startActivityForResult(chooser, code);
     }
 

@@ -127,9 +127,9 @@ public class SelectionNiceGirdActivity extends Activity implements View.OnClickL
         NiceGridAdapter niceGridAdapter = new NiceGridAdapter(this, gridModels);
         pager.setAdapter(niceGridAdapter);
 
-        com.ToxicBakery.viewpager.transforms.RotateUpTransformer setting = new com.ToxicBakery.viewpager.transforms.RotateUpTransformer();
+        RotateUpTransformer transformer = new RotateUpTransformer();
         // transition
-        pager.setPageTransformer(true, setting);
+        pager.setPageTransformer(true, transformer);
         indicator.setViewPager(pager);
 
         // The list must not be empty, because photos.get(0) and listLL.get(0) below would throw.

@@ -54,8 +54,8 @@ public class DownloadBitmapAsyncTask extends AsyncTask<Void, Void, Bitmap> imple
         } else if (url.toLowerCase().contains("http")) {
             bitmap = null;
             try {
-                URL urlABC = new URL(url);
-                try (InputStream input = urlABC.openConnection().getInputStream()) {
+                URL imageUrl = new URL(url);
+                try (InputStream input = imageUrl.openConnection().getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(input);
                 }
             } catch (Exception ex) {

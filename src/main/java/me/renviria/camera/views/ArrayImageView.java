@@ -101,10 +101,10 @@ public class ArrayImageView implements View.OnClickListener {
 
                         // linear layout
                         LinearLayout ll = new LinearLayout(mContext);
-                        LinearLayout.LayoutParams abc = new android.widget.LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
                                 size, size);
-                        abc.setMargins(0, 0, padding, 0);
-                        ll.setLayoutParams(abc);
+                        layoutParams.setMargins(0, 0, padding, 0);
+                        ll.setLayoutParams(layoutParams);
 
                         // imageview
                         ImageView iv = new ImageView(mContext);
@@ -113,21 +113,21 @@ public class ArrayImageView implements View.OnClickListener {
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                         iv.setLayoutParams(parms);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                        String drawTu = arrayImage.get(i);
+                        String thumbnailUrl = arrayImage.get(i);
                         // Any URL containing 0.png shows the none icon instead of loading an
                         // image.
-                        if (drawTu.contains("0.png")) {
+                        if (thumbnailUrl.contains("0.png")) {
                             iv.setBackgroundResource(icNoneImage);
                         } else {
                             // Lights and textures show their _demo copy as the thumbnail. The tag
                             // keeps the full URL, so a tap uses the full image.
-                            if (drawTu.contains("/lights/")) {
-                                drawTu = drawTu.replace("/lights/", "/lights_demo/");
-                            } else if (drawTu.contains("/textures/")) {
-                                drawTu = drawTu.replace("/textures/", "/textures_demo/");
+                            if (thumbnailUrl.contains("/lights/")) {
+                                thumbnailUrl = thumbnailUrl.replace("/lights/", "/lights_demo/");
+                            } else if (thumbnailUrl.contains("/textures/")) {
+                                thumbnailUrl = thumbnailUrl.replace("/textures/", "/textures_demo/");
                             }
                             Picasso.with(mContext)
-                                    .load(drawTu).into(iv);
+                                    .load(thumbnailUrl).into(iv);
                         }
 
                         // tag image to linear tag
@@ -225,10 +225,10 @@ public class ArrayImageView implements View.OnClickListener {
 
                             // linear layout
                             LinearLayout ll = new LinearLayout(mContext);
-                            LinearLayout.LayoutParams abc = new android.widget.LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
                                     size, size);
-                            abc.setMargins(0, padding, padding, padding);
-                            ll.setLayoutParams(abc);
+                            layoutParams.setMargins(0, padding, padding, padding);
+                            ll.setLayoutParams(layoutParams);
 
                             // imageview
                             ImageView iv = new ImageView(mContext);
@@ -237,17 +237,17 @@ public class ArrayImageView implements View.OnClickListener {
                                     ViewGroup.LayoutParams.MATCH_PARENT);
                             iv.setLayoutParams(parms);
                             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                            String drawTu = arrayImage.get(i);
-                            if (drawTu.contains("0.png")) {
+                            String thumbnailUrl = arrayImage.get(i);
+                            if (thumbnailUrl.contains("0.png")) {
                                 iv.setBackgroundResource(icNoneImage);
                             } else {
-                                if (drawTu.contains("/lights/")) {
-                                    drawTu = drawTu.replace("/lights/", "/lights_demo/");
-                                } else if (drawTu.contains("/textures/")) {
-                                    drawTu = drawTu.replace("/textures/", "/textures_demo/");
+                                if (thumbnailUrl.contains("/lights/")) {
+                                    thumbnailUrl = thumbnailUrl.replace("/lights/", "/lights_demo/");
+                                } else if (thumbnailUrl.contains("/textures/")) {
+                                    thumbnailUrl = thumbnailUrl.replace("/textures/", "/textures_demo/");
                                 }
                                 Picasso.with(mContext)
-                                        .load(drawTu).into(iv);
+                                        .load(thumbnailUrl).into(iv);
                             }
 
                             // tag image to linear tag

@@ -83,11 +83,11 @@ public class PIPToolView implements View.OnClickListener {
         final int size = UIHelper.getPxFromDp(mContext, 60);
         for (int i = 0; i < photoIPs.size(); i++) {
             // Final copy of i that the runnable can capture.
-            final int abc = i;
+            final int index = i;
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    String photoUrl = photoIPs.get(abc);
+                    String photoUrl = photoIPs.get(index);
                     RelativeLayout rootItemView = new RelativeLayout(mContext);
                     rootItemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // The gap between items is half the 8dp padding, i.e. 4dp on the right.
@@ -147,7 +147,7 @@ public class PIPToolView implements View.OnClickListener {
 
                     // Item 0 is posted first, so it already exists in listResources here.
                     // Highlighting it does not call onPIPChange.
-                    if (abc == 0) {
+                    if (index == 0) {
                         setFocus(0);
                     }
                 }
@@ -158,14 +158,14 @@ public class PIPToolView implements View.OnClickListener {
     /**
      * set focus
      *
-     * @param id id
+     * @param position position
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setFocus(int id) {
+    private void setFocus(int position) {
         if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-            listResources.get(id).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.border_while_2));
+            listResources.get(position).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.border_while_2));
         } else {
-            listResources.get(id).setBackground(mContext.getResources().getDrawable(R.drawable.border_while_2));
+            listResources.get(position).setBackground(mContext.getResources().getDrawable(R.drawable.border_while_2));
         }
     }
 

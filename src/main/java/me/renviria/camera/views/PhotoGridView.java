@@ -84,12 +84,12 @@ public class PhotoGridView {
 
 	/**
 	 * Side arguments here and below are flags: zero means no padding on that side, anything else
-	 * means borderSize. This builds a column of cells, with one cell when ratio is 1 or less. The
+	 * means borderSize. This builds a column of cells, with one cell when count is 1 or less. The
 	 * first cell always has a bottom edge and later cells have no top edge, so neighbours are one
 	 * border width apart instead of two.
 	 */
 	private LinearLayout createViewsVERTICAL(int left, int top, int right,
-			int bottom, int ratio) {
+			int bottom, int count) {
 		LinearLayout view = new LinearLayout(context);
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -98,7 +98,7 @@ public class PhotoGridView {
 		view.addView(create1View(left == 0 ? 0 : borderSize, top == 0 ? 0
 				: borderSize, right == 0 ? 0 : borderSize, borderSize, 1));
 
-		for (int i = 1; i < ratio; i++) {
+		for (int i = 1; i < count; i++) {
 			view.addView(create1View(left == 0 ? 0 : borderSize, 0,
 					right == 0 ? 0 : borderSize, bottom == 0 ? 0 : borderSize,
 					1));
@@ -111,7 +111,7 @@ public class PhotoGridView {
 	 * edge.
 	 */
 	private LinearLayout createViewsHORIZONTAL(int left, int top, int right,
-			int bottom, int ratio) {
+			int bottom, int count) {
 		LinearLayout view = new LinearLayout(context);
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -119,7 +119,7 @@ public class PhotoGridView {
 		view.setOrientation(LinearLayout.HORIZONTAL);
 		view.addView(create1View(left == 0 ? 0 : borderSize, top == 0 ? 0
 				: borderSize, borderSize, bottom == 0 ? 0 : borderSize, 1));
-		for (int i = 1; i < ratio; i++) {
+		for (int i = 1; i < count; i++) {
 			view.addView(create1View(0, top == 0 ? 0 : borderSize, right == 0 ? 0
 					: borderSize, bottom == 0 ? 0 : borderSize, 1));
 		}

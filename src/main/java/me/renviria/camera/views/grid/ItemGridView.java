@@ -23,15 +23,15 @@ public class ItemGridView extends RelativeLayout {
     public AddGridView addGridView;
     int left, right, top, bottom;
 
-    public ItemGridView(Context context, float width, float height, float weightSum) {
+    public ItemGridView(Context context, float width, float height, float weight) {
         super(context);
 
-        // Both branches use the same size. weightSum is applied as the cell's own weight only when
+        // Both branches use the same size. weight is applied as the cell's own weight only when
         // it is positive.
-        if (weightSum > 0) {
+        if (weight > 0) {
             layoutParams = new android.widget.LinearLayout.LayoutParams((int) width,
                     (int) height);
-            layoutParams.weight = weightSum;
+            layoutParams.weight = weight;
         } else {
             layoutParams = new android.widget.LinearLayout.LayoutParams((int) width,
                     (int) height);
