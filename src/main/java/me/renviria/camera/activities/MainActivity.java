@@ -117,7 +117,6 @@ public class MainActivity extends MaterialNavigationDrawer {
 		Point size;
 		int width;
 		int height;
-		int SDK_INT;
 		Runtime info;
 		String memInfo;
 
@@ -210,9 +209,8 @@ public class MainActivity extends MaterialNavigationDrawer {
 					"/" + BuildConfig.VERSION_NAME + "\n";
 
 			// sdk version
-			SDK_INT = Build.VERSION.SDK_INT;
 			// Produces a line such as "Android SDK: 23 (6.0)".
-			txtContent = txtContent + "Android SDK: " + SDK_INT + " ("
+			txtContent = txtContent + "Android SDK: " + Build.VERSION.SDK_INT + " ("
 					+ Build.VERSION.RELEASE + ")\n";
 			// Device model
 			txtContent += "Manufacturer/model: "

@@ -195,12 +195,10 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             onChangePhoto();
         } else if (mBorderImageView.view.getVisibility() == View.GONE) {
             hideAllTools();
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
             mBorderImageView.view.setVisibility(View.VISIBLE);
         } else {
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main));
             mBorderImageView.view.setVisibility(View.GONE);
         }
     }
@@ -211,12 +209,10 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             onChangePhoto();
         } else if (mTextureImageView.view.getVisibility() == View.GONE) {
             hideAllTools();
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
             mTextureImageView.view.setVisibility(View.VISIBLE);
         } else {
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main));
             mTextureImageView.view.setVisibility(View.GONE);
         }
     }
@@ -227,12 +223,10 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
             onChangePhoto();
         } else if (mLightImageView.view.getVisibility() == View.GONE) {
             hideAllTools();
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main_pressed));
             mLightImageView.view.setVisibility(View.VISIBLE);
         } else {
-            View v = view;
-            v.setBackgroundColor(getResources().getColor(R.color.tool_main));
+            view.setBackgroundColor(getResources().getColor(R.color.tool_main));
             mLightImageView.view.setVisibility(View.GONE);
         }
     }
@@ -329,20 +323,16 @@ public class PhotoModifierActivity extends Activity implements CloseDialog.OnClo
      * sub-toolbar.
      */
     private void hideAllTools() {
-        View subview1 = findViewById(R.id.llToolEffect);
-        subview1.setBackgroundColor(getResources().getColor(R.color.tool_main));
+        findViewById(R.id.llToolEffect).setBackgroundColor(getResources().getColor(R.color.tool_main));
         llSubToolEffect.setVisibility(View.GONE);
 
-        View subview2 = findViewById(R.id.llToolFrame);
-        subview2.setBackgroundColor(getResources().getColor(R.color.tool_main));
+        findViewById(R.id.llToolFrame).setBackgroundColor(getResources().getColor(R.color.tool_main));
         mBorderImageView.view.setVisibility(View.GONE);
 
-        View subview3 = findViewById(R.id.llToolTexture);
-        subview3.setBackgroundColor(getResources().getColor(R.color.tool_main));
+        findViewById(R.id.llToolTexture).setBackgroundColor(getResources().getColor(R.color.tool_main));
         mTextureImageView.view.setVisibility(View.GONE);
 
-        View subview4 = findViewById(R.id.llToolLight);
-        subview4.setBackgroundColor(getResources().getColor(R.color.tool_main));
+        findViewById(R.id.llToolLight).setBackgroundColor(getResources().getColor(R.color.tool_main));
         mLightImageView.view.setVisibility(View.GONE);
     }
 

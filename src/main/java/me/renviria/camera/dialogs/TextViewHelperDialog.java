@@ -191,7 +191,7 @@ public class TextViewHelperDialog implements View.OnClickListener, DiscreteSeekB
         }
 
         // This runs after every click, the colour button included. It reapplies the style from
-        // bBold and bItalic to the font chosen in the spinner; 341: setTextSize with a bare value
+        // bBold and bItalic to the font chosen in the spinner. setTextSize with a bare value
         // uses sp, so a value of 20 means 20sp.
         Typeface typeface = listTypeface.get(spinner.getSelectedItemPosition());
 

@@ -107,14 +107,12 @@ public class BitmapHelper {
         Bitmap result = null;
         try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-            result = image;
+            result = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         } catch (Exception | OutOfMemoryError e) {
             try {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 ImageInfo info = new ImageInfo();
-                Bitmap bmImage = DecodeUtils.decode(context, uri, dm.widthPixels, dm.heightPixels, info);
-                result = bmImage;
+                result = DecodeUtils.decode(context, uri, dm.widthPixels, dm.heightPixels, info);
             } catch (Exception ex) {
             }
         }

@@ -101,7 +101,7 @@ public class ArrayImageView implements View.OnClickListener {
 
                         // linear layout
                         LinearLayout ll = new LinearLayout(mContext);
-                        LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 size, size);
                         layoutParams.setMargins(0, 0, padding, 0);
                         ll.setLayoutParams(layoutParams);
@@ -205,11 +205,10 @@ public class ArrayImageView implements View.OnClickListener {
         src.setHasAlpha(true);
         Bitmap mutableBitmap = src;
         Canvas cv = new Canvas(mutableBitmap);
-        Bitmap dest = dsc;
         Paint pPaint = new Paint();
         pPaint.setXfermode(new PorterDuffXfermode(mode));
         // dsc is drawn at the top-left corner and is not scaled to src.
-        cv.drawBitmap(dest, 0, 0, pPaint);
+        cv.drawBitmap(dsc, 0, 0, pPaint);
         return mutableBitmap;
     }
 
@@ -225,7 +224,7 @@ public class ArrayImageView implements View.OnClickListener {
 
                             // linear layout
                             LinearLayout ll = new LinearLayout(mContext);
-                            LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     size, size);
                             layoutParams.setMargins(0, padding, padding, padding);
                             ll.setLayoutParams(layoutParams);

@@ -19,8 +19,7 @@ public class TextHelperView {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with a null parent drops the root's own layout params, so WRAP_CONTENT is set
 		// explicitly below.
-		View promptView = layoutInflater.inflate(R.layout.dialog_text_helper, null);
-		view = promptView;
+		view = layoutInflater.inflate(R.layout.dialog_text_helper, null);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

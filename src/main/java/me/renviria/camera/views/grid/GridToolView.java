@@ -49,7 +49,7 @@ public class GridToolView implements DiscreteSeekBar.OnProgressChangeListener, V
     mContext = context;
 
     LayoutInflater inflater =
-        (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     view = inflater.inflate(R.layout.view_grid_tool, null);
     ViewGroup.LayoutParams layoutParams =
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -29,11 +29,11 @@ public class ItemGridView extends RelativeLayout {
         // Both branches use the same size. weight is applied as the cell's own weight only when
         // it is positive.
         if (weight > 0) {
-            layoutParams = new android.widget.LinearLayout.LayoutParams((int) width,
+            layoutParams = new LinearLayout.LayoutParams((int) width,
                     (int) height);
             layoutParams.weight = weight;
         } else {
-            layoutParams = new android.widget.LinearLayout.LayoutParams((int) width,
+            layoutParams = new LinearLayout.LayoutParams((int) width,
                     (int) height);
         }
 
