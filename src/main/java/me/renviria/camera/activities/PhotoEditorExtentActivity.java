@@ -231,8 +231,7 @@ public abstract class PhotoEditorExtentActivity extends Activity implements Grid
 	public Bitmap getBitmapFromUri(Uri uri) throws IOException {
 		try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
 			FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-			Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-			return image;
+			return BitmapFactory.decodeFileDescriptor(fileDescriptor);
 		}
 	}
 	
