@@ -36,6 +36,7 @@ import me.renviria.camera.async.DownloadBitmapAsyncTask;
 import me.renviria.camera.async.SaveBitmapAsyncTask;
 import me.renviria.camera.dialogs.CloseDialog;
 import me.renviria.camera.helpers.BitmapHelper;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.ConstantsHelper.RequestCodeConstants;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.SettingsHelper;
@@ -43,7 +44,6 @@ import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.interfaces.HandleResult;
 import me.renviria.camera.views.ArrayImageView;
 import me.renviria.camera.views.SmartImageView;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 

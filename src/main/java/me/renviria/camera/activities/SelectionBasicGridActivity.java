@@ -20,10 +20,10 @@ import java.util.List;
 import me.renviria.camera.R;
 import me.renviria.camera.adapters.BasicGirdAdapter;
 import me.renviria.camera.dialogs.LoadingDialog;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.models.GridItemModel;
 import me.renviria.camera.models.GridModel;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Lists basic grid layouts grouped by photo count. When opened with EXTRA_FROM_GRID, leaving after

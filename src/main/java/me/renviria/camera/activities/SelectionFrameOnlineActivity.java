@@ -13,9 +13,9 @@ import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 import me.renviria.camera.R;
 import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.fragments.FrameFragment;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.NetworkHelper;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Drawer screen with one section per online frame group, or a single "Borders" section when there

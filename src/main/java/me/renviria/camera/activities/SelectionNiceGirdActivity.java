@@ -34,10 +34,10 @@ import me.renviria.camera.R;
 import me.renviria.camera.adapters.NiceGridAdapter;
 import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.dialogs.LoadingDialog;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.models.GridItemModel;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Picks one of 12 nice grids in a pager plus a background photo from a thumbnail strip. The pair

@@ -21,11 +21,11 @@ import com.pelmemex.library.UriToUrl;
 import java.lang.reflect.Method;
 
 import me.renviria.camera.R;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.helpers.SettingsHelper;
 import me.renviria.camera.helpers.ToasterHelper;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 /**
  * Lets the user pick a photo from the camera or the library. The chosen Uri is handed on through

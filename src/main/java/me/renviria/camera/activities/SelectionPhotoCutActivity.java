@@ -24,6 +24,7 @@ import java.io.File;
 import me.renviria.camera.R;
 import me.renviria.camera.async.DownloadBitmapAsyncTask;
 import me.renviria.camera.async.SaveBitmapAsyncTask;
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.ConstantsHelper.RequestCodeConstants;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
@@ -31,7 +32,6 @@ import me.renviria.camera.helpers.SettingsHelper;
 import me.renviria.camera.interfaces.HandleResult;
 import me.renviria.camera.views.MergerImageView;
 import me.renviria.camera.views.crop.HandCropView;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 

@@ -8,12 +8,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import me.renviria.camera.helpers.ConstantsHelper;
 import me.renviria.camera.helpers.DataSingletonHelper;
 import me.renviria.camera.helpers.FileManagerHelper;
 import me.renviria.camera.models.FrameOnlineModel;
 import me.renviria.camera.models.MyAdModel;
 import me.renviria.camera.models.StickerOnlineModel;
-import me.renviria.camera.helpers.ConstantsHelper;
 
 public class StaticApi {
     public enum PIPType {

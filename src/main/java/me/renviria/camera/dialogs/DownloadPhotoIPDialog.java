@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import me.renviria.camera.R;
 import me.renviria.camera.api.ConstantApi;
 import me.renviria.camera.async.DownloadFileFromURLAsyncTask;
-import me.renviria.camera.interfaces.HandleProcess;
 import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.interfaces.HandleProcess;
 
 public class DownloadPhotoIPDialog extends Dialog implements View.OnClickListener {
     private Context context;

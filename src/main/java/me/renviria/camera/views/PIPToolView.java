@@ -22,8 +22,8 @@ import me.renviria.camera.R;
 import me.renviria.camera.api.ConstantApi;
 import me.renviria.camera.api.StaticApi;
 import me.renviria.camera.dialogs.DownloadPhotoIPDialog;
-import me.renviria.camera.helpers.UIHelper;
 import me.renviria.camera.helpers.ConstantsHelper;
+import me.renviria.camera.helpers.UIHelper;
 
 /**
  * Photo-in-photo picker with one 60dp thumbnail per demo photo. Remote items are covered by a
